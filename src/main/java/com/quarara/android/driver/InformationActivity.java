@@ -1,0 +1,154 @@
+package com.quarara.android.driver;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.quarara.android.driver.adapter.InformationListViewAdapter;
+import com.quarara.android.driver.model.TitleData;
+import com.quarara.android.driver.utils.Constants;
+import com.quarara.android.driver.utils.Http;
+import com.quarara.android.driver.utils.LoadingDialog;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class InformationActivity extends BaseActivity implements
+		AbsListView.OnScrollListener {
+
+	private int STYLE_FIRSTlOAD = 1;
+	private int STYLE_LOADMORE = 2;
+	private static String TOP_TITLE = "出行提示";
+	private Handler handler;
+	private ListView mListView;
+	private LoadingDialog mLoadingDialog = new LoadingDialog();
+	private InformationListViewAdapter listViewAdapter;
+	private ArrayList<TitleData> informationData = new ArrayList<TitleData>();
+
+	private int page = 1;
+	private boolean loadFlag = false;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.guide);
+		setTitle(TOP_TITLE);
+		setBackgroundColor(0xffffffff);
+		initHandler();
+		loadData(STYLE_FIRSTlOAD, page);
+		mListView = (ListView) findViewById(R.id.guide_listView);
+		mListView.setOnScrollListener(this);
+	}
+
+	/**
+	 * handler 用于配合线程
+	 */
+	private void initHandler() {
+		handler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				mLoadingDialog.dismiss();
+				if (msg.what == STYLE_FIRSTlOAD) {
+					listViewAdapter = new InformationListViewAdapter(
+							informationData, InformationActivity.this);
+					mListView.setAdapter(listViewAdapter);
+					mListView
+							.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+								@Override
+								public void onItemClick(AdapterView<?> arg0,
+										View arg1, int arg2, long arg3) {
+									Intent intent = new Intent(
+											InformationActivity.this,
+											ContentActivity.class);
+									intent.putExtra("TEXT",
+											informationData.get(arg2).getID());
+									intent.putExtra("TITLE",
+											informationData.get(arg2).getTitle());
+									intent.putExtra("DATE", informationData.get(arg2)
+											.getAddTime());
+									intent.putExtra("NAV_TITLE", TOP_TITLE);
+									startActivity(intent);
+								}
+							});
+				} else {
+					listViewAdapter.notifyDataSetChanged();
+				}
+
+			}
+		};
+	}
+
+	private void loadData(int style, int mPage) {
+		mLoadingDialog.show(this, "读取出行信息...", true);
+		final int mPage_f = mPage;
+		final int style_f = style;
+		new Thread() {
+			@Override
+			public void run() {
+				String informationUrl = Constants.INFORMATION_URI
+						+ "&PageNum=" + mPage_f;
+				String informationContent = Http.getHtml(informationUrl);
+				try {
+					// 解析json数据
+					JSONObject jb = new JSONObject(informationContent);
+					JSONArray jsonArray = jb
+							.getJSONArray(Constants.INFORMATION_JSON_ARRAY);
+					// 解析每个段落
+					for (int i = 0; i < jsonArray.length(); i++) {
+						JSONObject jsonObject = ((JSONObject) jsonArray.opt(i));
+						TitleData jd = new TitleData(jsonObject);
+						jd.formatDate();
+						informationData.add(jd);
+					}
+
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				Message msg = new Message();
+				if (style_f == STYLE_FIRSTlOAD) {
+					msg.what = STYLE_FIRSTlOAD;
+				} else {
+					msg.what = STYLE_LOADMORE;
+				}
+				handler.sendMessage(msg);
+			}
+
+		}.start();
+
+	}
+
+	@Override
+	public void onScroll(AbsListView arg0, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+
+		if ((visibleItemCount + firstVisibleItem) == totalItemCount) {
+			loadFlag = true;
+		} else {
+			loadFlag = false;
+		}
+
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView arg0, int arg1) {
+		if (arg1 == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && loadFlag == true) {
+			if (!(informationData.get(0) == null)
+					&& Integer
+							.parseInt(informationData.get(0).getPageCount()) != page) {
+				page++;
+			}
+			Log.i("tag", "loading...");
+		}
+	}
+
+}

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quarara.android.driver.Chuli;
+import com.quarara.android.driver.fastdeal.Constant;
 import com.quarara.android.driver.R;
 import com.quarara.android.driver.wzpicActivity;
 import com.tools.EncryptUtil;
@@ -195,7 +196,7 @@ public class wzitem extends LinearLayout{
     		
 					try{
 						Log.v("链接测试：","http://203.0.113.10/nhservlet/Fscxy.aspx?action=queryImage&key="+str_jm+"&TT="+str+"&xh="+text_id.getText().toString());
-						String k = Chuli.getHTML("http://203.0.113.10/nhservlet/Fscxy.aspx?action=queryImage&key="+str_jm+"&TT="+str+"&xh="+text_id.getText().toString());
+						String k = Chuli.getHTML("http://"+Constant.JJ_IP+"/nhservlet/Fscxy.aspx?action=queryImage&key="+str_jm+"&TT="+str+"&xh="+text_id.getText().toString());
 						Log.v("返回：", "k  "+k);
 	    			
 			JSONObject out = XML.toJSONObject(EncryptUtil.decryptBASE64(k));

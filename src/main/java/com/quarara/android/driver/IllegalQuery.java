@@ -28,6 +28,7 @@ import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
+import com.quarara.android.driver.fastdeal.Constant;
 
 public class IllegalQuery extends BaseActivity{
 	public static String vehicletype = "02";// 车型
@@ -190,7 +191,7 @@ public class IllegalQuery extends BaseActivity{
 								/**
 								 * 访问违章查询接口
 								 */
-								String html = Chuli.getHtml("http://203.0.113.10/fsjj/trafficHsDlServlet/Fscxy.aspx?action=queryWfxx&key="+str_jm+"&TT="+timeStamp+"&CarNo="+finalchepai+"&CarType="+vehicletype+"&engineNo="+CheJiaHao.getText().toString()+"&sBNo="+jiashizheng.getText().toString());
+								String html = Chuli.getHtml("http://"+Constant.JJ_IP+"/fsjj/trafficHsDlServlet/Fscxy.aspx?action=queryWfxx&key="+str_jm+"&TT="+timeStamp+"&CarNo="+finalchepai+"&CarType="+vehicletype+"&engineNo="+CheJiaHao.getText().toString()+"&sBNo="+jiashizheng.getText().toString());
 								Log.v("违章查询链接：", Chuli.yuming+"/fscxy.aspx?action=queryWfxx"+"&key="+str_jm+"&TT="+timeStamp+"&CarNo="+finalchepai+"&CarType="+vehicletype+"&engineNo="+CheJiaHao.getText().toString()+"&sBNo="+jiashizheng.getText().toString());
 								Log.v("违章查询接口返回：", html);
 								/**

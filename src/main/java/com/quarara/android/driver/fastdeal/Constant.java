@@ -3,6 +3,8 @@ package com.quarara.android.driver.fastdeal;
 public class Constant {
 	/**服务器地址**/
 	public static String IP = "203.0.113.50/fscxy/";
+	/**交警违法查询服务地址**/
+	public static String JJ_IP = "203.0.113.10";
 	/**默认小燕**/
 	public static String FYRNAME = "小燕（默认）";
 	/**

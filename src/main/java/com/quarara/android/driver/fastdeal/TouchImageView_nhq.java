@@ -1,0 +1,15 @@
+package com.quarara.android.driver.fastdeal;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+
+import com.quarara.android.driver.TouchImageView;
+
+/**
+ * The zoomable image view over a drawable resource.
+ */
+public class TouchImageView_nhq extends TouchImageView {
+	public TouchImageView_nhq(Context context, int drawableId) {
+		super(context, BitmapFactory.decodeResource(context.getResources(), drawableId));
+	}
+}

@@ -33,6 +33,12 @@ public class ContentActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getIntent().hasExtra(TEXT)) {
+			wz_id = getIntent().getStringExtra(TEXT);
+			title2 = getIntent().getStringExtra(TITLE);
+			date = getIntent().getStringExtra(DATE);
+			title = getIntent().getStringExtra(NAV_TITLE);
+		}
 		try{
 		setContentView(R.layout.content);
 		setBackgroundColor(-1);

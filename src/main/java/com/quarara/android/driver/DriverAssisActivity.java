@@ -140,10 +140,10 @@ public class DriverAssisActivity extends Activity implements View.OnClickListene
 				try {
 					response = Chuli.getHTML(Chuli.yuming
 							+ "/TimePacket.aspx?" + "IMEI=" + my_imei + "&Lng="
-							+ gps_wd + "&Lat=" + gps_jd + "&MobileType=" + 0
+							+ gps_jd + "&Lat=" + gps_wd + "&MobileType=" + 0
 							+ "&Area=" + bobaofanwei);
 					Log.v("心跳包链接：", Chuli.yuming + "/TimePacket.aspx?" + "IMEI="
-							+ my_imei + "&Lng=" + gps_wd + "&Lat=" + gps_jd
+							+ my_imei + "&Lng=" + gps_jd + "&Lat=" + gps_wd
 							+ "&MobileType=" + 0 + "&Area=" + bobaofanwei);
 					Log.v("心跳包返回：", "111  " + response);
 				} catch (Exception e) {

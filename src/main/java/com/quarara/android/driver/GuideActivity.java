@@ -136,7 +136,7 @@ public class GuideActivity extends BaseActivity implements AbsListView.OnScrollL
 		new Thread() {
 
 			public void run() {
-				String str = Http.getHtml(Constants.GUIDE_URI + "&PageNum="
+				String str = Http.getHtml(Constants.RULE_URI + "&PageNum="
 						+ mPage);
 				Log.i("tag", str);
 				try {

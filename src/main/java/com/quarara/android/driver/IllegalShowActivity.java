@@ -59,7 +59,8 @@ public class IllegalShowActivity extends Activity {
 	         */
 			JSONObject jsonRoot = new JSONObject(jsonObj.getString("root"));
 			JSONObject jsonBody = new JSONObject(jsonRoot.getString("body"));
-			JSONArray jsonSurveil = new JSONArray(jsonBody.getString("viosurveil"));
+			Object vio = jsonBody.get("viosurveil");//只有一条违法时XML转出的是对象
+			JSONArray jsonSurveil = vio instanceof JSONArray ? (JSONArray) vio : new JSONArray().put(vio);
 			for(int i=0;i<jsonSurveil.length();i++){
 				JSONObject jsonSurveil_i = jsonSurveil.getJSONObject(i);
 				

@@ -146,6 +146,7 @@ public class InformationActivity extends BaseActivity implements
 					&& Integer
 							.parseInt(informationData.get(0).getPageCount()) != page) {
 				page++;
+				loadData(STYLE_LOADMORE, page);
 			}
 			Log.i("tag", "loading...");
 		}

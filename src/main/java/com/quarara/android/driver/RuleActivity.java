@@ -134,7 +134,7 @@ public class RuleActivity extends BaseActivity implements OnScrollListener {
 		new Thread() {
 			public void run() {
 
-				String uri = Constants.RULE_URI + "&PageNum=" + mPage;
+				String uri = Constants.GUIDE_URI + "&PageNum=" + mPage;
 				String result = Http.getHtml(uri);
 				
 				Log.i("tag", result);

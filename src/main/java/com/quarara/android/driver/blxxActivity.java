@@ -172,7 +172,10 @@ public class blxxActivity extends Activity{
 	    			bmp_i=i;
 	    			    			
 		
-	    			cwjHandler2.post(mUpdateResults_tg_pic);
+	    			final int row=i; final Bitmap bmp=bmp_temp;	// 每张图标带着自己的行号，下一张下载完也盖不掉它
+	    			cwjHandler2.post(new Runnable() {
+	    				public void run() { al_lt.get(row).setImageResource(bmp); }
+	    			});
 	    			}
 	    	};
 	    	}.start();

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.quarara.android.driver.utils.readBMP;
 
 /**
- * Shows the image file named by the "add" extra in a zoomable full-screen view.
+ * Shows the image file named by the "add" extra (img1 when none is given) in a zoomable full-screen view.
  */
 public class itempic extends Activity{
 	
@@ -21,7 +21,7 @@ public class itempic extends Activity{
         String add=intent.getStringExtra("add"); 
         // Falls back to 800 when the caller passes no height.
         int height=intent.getIntExtra("height",800);
-        Bitmap bit = readBMP.createImageThumbnail(add, height);
+        Bitmap bit = add == null ? img1 : readBMP.createImageThumbnail(add, height);
         TouchImageView img=new TouchImageView(this,bit);
        // Replaces the layout set above with the zoomable view.
        this.setContentView(img); 

@@ -206,11 +206,11 @@ public class jjzxActivity extends Activity {
 						url="http://"+Constant.IP+"/ArticlePost_GetByTitle.aspx?Title="+keyword+"&ArticleType="+tq+"&PageSize=10&PageNum=1&Introduction=";
 					}
 					if(nt==1){
-						tq="政策法规";
+						tq="办事流程";
 						url="http://"+Constant.IP+"/ArticlePost_GetByTitle.aspx?Title="+keyword+"&ArticleType="+tq+"&PageSize=10&PageNum=1&Introduction="+cgorjg;
 					}
 					if(nt==2){
-						tq="办事流程";
+						tq="政策法规";
 						url="http://"+Constant.IP+"/ArticlePost_GetByTitle.aspx?Title="+keyword+"&ArticleType="+tq+"&PageSize=10&PageNum=1&Introduction="+cgorjg;
 					}					
 					

@@ -33,7 +33,7 @@ public class Http {
 		Log.v("url", uriAPI);
 		String strResult = "";
 
-		HttpGet httpRequest = new HttpGet(uriAPI);
+		HttpGet httpRequest = new HttpGet(uriAPI.replace(" ", "%20"));
 
 		/* 取得HTTP response */
 		try {

@@ -16,8 +16,8 @@ import java.util.ArrayList;
  * Rows show the title (already numbered "n." by the activity) and its date.
  */
 public class GuideListViewAdapter extends BaseAdapter{
-	private ArrayList<TitleData> mDate;
-	private Activity mActivity;
+	protected ArrayList<TitleData> mDate;
+	protected Activity mActivity;
 	
 	public GuideListViewAdapter(ArrayList<TitleData> data, Activity activity) {
 		mDate = data;

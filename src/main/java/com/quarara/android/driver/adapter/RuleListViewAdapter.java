@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.quarara.android.driver.R;
@@ -15,32 +14,10 @@ import java.util.ArrayList;
 /**
  * Rows show the title, already numbered "n." by the activity.
  */
-public class RuleListViewAdapter extends BaseAdapter{
-	private ArrayList<TitleData> mDate;
-	private Activity mActivity;
-	
+public class RuleListViewAdapter extends GuideListViewAdapter{
+
 	public RuleListViewAdapter(ArrayList<TitleData> data, Activity activity) {
-		mDate = data;
-		mActivity = activity;
-	}
-
-	public void setmDate(ArrayList<TitleData> data) {
-		mDate = data;
-	}
-	
-	@Override
-	public int getCount() {
-		return mDate.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return mDate.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(data, activity);
 	}
 
 	@Override

@@ -4,31 +4,26 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
-
-import java.util.ArrayList;
 
 /**
  * A drop-down menu: a PopupWindow holding a ListView of the added items, shown below a view.
  */
 public class PopMenu {
-	private ArrayList<String> itemList = new ArrayList<String>();
 	private Context context;
 	private PopupWindow popupWindow;
 	private ListView listView;
-	private PopAdapter adapter;
+	private ArrayAdapter<String> adapter;
 
 	public PopMenu(Context context) {
 		this.context = context;
 		View view = LayoutInflater.from(context).inflate(R.layout.popmenu, null);
 		listView = (ListView) view.findViewById(R.id.listView);
-		adapter = new PopAdapter();
+		adapter = new ArrayAdapter<String>(context, R.layout.pomenu_item, R.id.textView);
 		listView.setAdapter(adapter);
 		popupWindow = new PopupWindow(view, context.getResources()
 				.getDimensionPixelSize(R.dimen.popmenu_width),
@@ -44,9 +39,7 @@ public class PopMenu {
 	}
 
 	public void addItems(String[] items) {
-		for (String s : items)
-			itemList.add(s);
-		adapter.notifyDataSetChanged();
+		adapter.addAll(items);
 	}
 
 	public void showAsDropDown(View parent) {
@@ -56,32 +49,5 @@ public class PopMenu {
 
 	public void dismiss() {
 		popupWindow.dismiss();
-	}
-
-	private final class PopAdapter extends BaseAdapter {
-		@Override
-		public int getCount() {
-			return itemList.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return itemList.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			View v = convertView;
-			if (v == null)
-				v = LayoutInflater.from(context).inflate(R.layout.pomenu_item, null);
-			TextView tv = (TextView) v.findViewById(R.id.textView);
-			tv.setText(itemList.get(position));
-			return v;
-		}
 	}
 }

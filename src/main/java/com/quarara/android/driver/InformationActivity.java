@@ -142,7 +142,7 @@ public class InformationActivity extends BaseActivity implements
 	@Override
 	public void onScrollStateChanged(AbsListView arg0, int arg1) {
 		if (arg1 == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && loadFlag == true) {
-			if (!(informationData.get(0) == null)
+			if (!informationData.isEmpty() && !(informationData.get(0) == null)
 					&& Integer
 							.parseInt(informationData.get(0).getPageCount()) != page) {
 				page++;

@@ -184,7 +184,7 @@ public class RuleActivity extends BaseActivity implements OnScrollListener {
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 			if (loadFlag&&!searchFlag) {
-				if(ruleData.get(0)!=null){
+				if(!ruleData.isEmpty()&&ruleData.get(0)!=null){
 					// The page count comes from the first record; no more pages are requested once
 					// page reaches it.
 					if(Integer.parseInt(ruleData.get(0).getPageCount())!=page){

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.quarara.android.driver.model.TitleData;
 import com.quarara.android.driver.test.ImportData;
 import com.quarara.android.driver.utils.ActivityManager;
+import com.quarara.android.driver.utils.Constants;
 import com.quarara.android.driver.utils.Http;
 
 import java.util.ArrayList;
@@ -147,22 +148,41 @@ public class NewsTest {
 		lv.performItemClick(null, 2, 2);
 		assertArticle(open(r), "政策法规", "机动车登记规定", "2013-04-10 09:00:00",
 				"<p>为规范机动车登记，根据道路交通安全法制定本规定。</p>");
+		((EditText) r.findViewById(R.id.guide_edittext)).setText("无此标题");
+		r.findViewById(R.id.guide_bt).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		r.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertFalse(r.isFinishing());
 	}
 
 	@Test
-	public void informationLoadsTheNextPageAtTheBottom() {
+	public void informationLoadsTheNextPageAtTheBottom() throws Exception {
 		for (int i = 10; i < 24; i++) {
 			server.addArticle("交通出行提示", "", "2012-01-" + i + " 08:00:00", "旧提示" + i, "<p>旧" + i + "</p>");
 		}
 		InformationActivity a = Robolectric.buildActivity(InformationActivity.class).setup().get();
 		ListView lv = waitForList(a, 15);
 		assertEquals("广佛路段晚高峰拥堵提示", title(lv, 0));
+		assertEquals("工作日17时至19时，广佛路段车流量大，请错峰出行。",
+				text(lv.getAdapter().getView(0, null, lv), R.id.information_content).trim());
 		lv.setSelection(14);
 		StandIn.waitFor(() -> lv.getLastVisiblePosition() == 14);
 		a.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		StandIn.waitFor(() -> lv.getAdapter().getCount() == 16);
 		lv.performItemClick(null, 15, 15);
 		assertArticle(open(a), "出行提示", "旧提示10", "2012-01-10", "<p>旧10</p>");
+
+		StandInServer empty = new StandInServer().start();
+		String uri = Constants.INFORMATION_URI;
+		Constants.INFORMATION_URI = uri.replace(":" + server.port() + "/", ":" + empty.port() + "/");
+		try {
+			InformationActivity none = Robolectric.buildActivity(InformationActivity.class).setup().get();
+			none.onScrollStateChanged(waitForList(none, 0), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			assertFalse(none.isFinishing());
+		} finally {
+			Constants.INFORMATION_URI = uri;
+			empty.stop();
+		}
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.quarara.android.driver.adapter;
 
 import android.app.Activity;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,7 @@ public class InformationListViewAdapter extends GuideListViewAdapter{
 		TextView title = (TextView)v.findViewById(R.id.information_title);
 		TextView content = (TextView)v.findViewById(R.id.information_content);
 		title.setText(mDate.get(position).getTitle());
-		content.setText(mDate.get(position).getArticleContent());
+		content.setText(Html.fromHtml(mDate.get(position).getArticleContent()));
 		return v;
 	}
 	

@@ -173,6 +173,7 @@ public class login extends BaseActivity{
 							cwjHandler.post(mUpdateResults_login_success);
 							my_userid = p2.getString("ID");
 							DriverAssisActivity.my_userid = p2.getString("ID");
+							DriverAssisActivity.my_phone = ed_phone.getText().toString();
 							writeP("MySetting","phone", ed_phone.getText().toString(), login.this) ;
 							
 							

@@ -74,6 +74,7 @@ public class FastDealTest {
 
 	@Test
 	public void signInWithTheSmsCodeOpensTheNoticeThenTheMenuAndASavedPhoneSignsInAgain() {
+		DriverAssisActivity.my_phone = "13800000091"; // an earlier user's number
 		DriverAssisActivity main = Robolectric.buildActivity(DriverAssisActivity.class).setup().get();
 		login l = follow(main, R.id.main_bt_kckp, login.class);
 		click(l, R.id.login_btn_zc);
@@ -88,6 +89,7 @@ public class FastDealTest {
 		click(l, R.id.login_btn_zc);
 		StandIn.waitFor(() -> started() && "13800000001".equals(main.getSharedPreferences("MySetting", 0).getString("phone", null)));
 		assertTrue(DriverAssisActivity.my_userid.length() > 0);
+		assertEquals("13800000001", text(Robolectric.buildActivity(xxqr.class).setup().get(), R.id.xxqr_phone));
 		AlertActivity notice = follow(l, AlertActivity.class);
 		assertEquals("安 全 提  示", text(notice, R.id.fastdeal_alert_title_tv));
 		follow(notice, R.id.fastdeal_alert_next_bt, FastDealActivity.class);

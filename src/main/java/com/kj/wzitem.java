@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quarara.android.driver.Chuli;
 import com.quarara.android.driver.fastdeal.Constant;
@@ -66,6 +67,12 @@ public class wzitem extends LinearLayout{
 	        	wzpicActivity.pic3 = pic3;
 	        	Intent it2 = new Intent(getContext(),wzpicActivity.class);
 	        	ctx.startActivity(it2);
+	        }
+	    };
+	 final Runnable mFailResults = new Runnable() {
+	        public void run() {
+	        	pg.dismiss();
+	        	Toast.makeText(ctx, "图片打开失败 请重试", Toast.LENGTH_SHORT).show();
 	        }
 	    };
      public wzitem(Context context) {
@@ -213,6 +220,8 @@ public class wzitem extends LinearLayout{
 			
 				}catch(Exception e){
 					e.printStackTrace();
+					cwjHandler.post(mFailResults);
+					return;
 				}
 					
     			cwjHandler.post(mUpdateResults);

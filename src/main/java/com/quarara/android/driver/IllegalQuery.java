@@ -204,6 +204,7 @@ public class IllegalQuery extends BaseActivity{
 							}// try
 							catch (Exception e) {
 								e.printStackTrace();
+								handler.sendEmptyMessage(3);
 							}// catch
 						}// run
 					}.start();// Thread
@@ -222,6 +223,10 @@ public class IllegalQuery extends BaseActivity{
 				Intent it = new Intent(IllegalQuery.this,IllegalShowActivity.class);
 				startActivity(it);
 				
+			}
+			else if(msg.what==3){
+				queryDialog.dismiss();
+				Toast.makeText(IllegalQuery.this, "查询失败 请重试", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -270,7 +275,7 @@ public class IllegalQuery extends BaseActivity{
 			e.printStackTrace();
 			return null;
 		}
-		return result.toString();
+		return null;// 无回复或SOAP错误
 	}
 	
 	

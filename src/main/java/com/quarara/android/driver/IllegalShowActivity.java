@@ -106,6 +106,7 @@ public class IllegalShowActivity extends Activity {
 			}
 			catch(Exception e1){
 				e1.printStackTrace();
+				new AlertDialog.Builder(this).setTitle("提示").setMessage("查询失败 请重试").setNegativeButton("确定", null).show();
 			}
 		}
 		text_sum.setText("违章数量："+p_wfdz.size());

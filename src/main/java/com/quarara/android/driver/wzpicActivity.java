@@ -137,8 +137,8 @@ public class wzpicActivity extends Activity {
 		new Thread() {
 			public void run() {
 				String response=Query("YOUR_API_KEY","fswfxximg","<?xml version=\"1.0\" encoding=\"GBK\"?><condition><xh>"+TextUtils.htmlEncode(String.valueOf(wfsxh))+"</xh></condition>");
-				// 查询失败时关闭等待框
-				if(response==null){
+				// 查询失败或没有图片时关闭等待框
+				if(response==null||response.indexOf("zpstr")==-1){
 					cwjHandler.post(new Runnable() {
 						public void run() {
 							pg.hide();

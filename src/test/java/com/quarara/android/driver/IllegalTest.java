@@ -20,6 +20,8 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.quarara.android.driver.fastdeal.Constant;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,6 +119,22 @@ public class IllegalTest {
 		ImageView v = (ImageView) ((ViewGroup) big.findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(v instanceof TouchImageView);
 		assertEquals(0xff33aa55, bitmap(v).getPixel(5, 5));
+	}
+
+	@Test
+	public void photosThatCannotBeFetchedShowAMessageAndOpenNoScreen() {
+		Activity show = result(open(), "粤E12345", "4848", "1234");
+		String ip = Constant.JJ_IP;
+		Constant.JJ_IP = "127.0.0.1:1"; // the service cannot be reached
+		try {
+			((ViewGroup) show.findViewById(R.id.wzresultshow_list1)).getChildAt(0).findViewById(R.id.wzitem_btnpic).performClick();
+			Dialog pg = ShadowDialog.getLatestDialog();
+			StandIn.waitFor(() -> !pg.isShowing());
+		} finally {
+			Constant.JJ_IP = ip;
+		}
+		assertEquals("图片打开失败 请重试", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(show).getNextStartedActivity());
 	}
 
 	/** Opens the form from the main screen's 违法查询 button. */

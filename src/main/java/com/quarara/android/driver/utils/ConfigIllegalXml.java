@@ -65,8 +65,7 @@ public class ConfigIllegalXml {
 		
 		if (key.equals("data")||key.equals("Data")) {
 			IllegalSearchItem tempItem = new IllegalSearchItem();
-			for (int i = 0; i < 15; i++) {
-				parser.nextTag();
+			while (parser.nextTag() == XmlPullParser.START_TAG) { // 读到</data>为止
 				String xmlNameTemp = parser.getName();
 				if (xmlNameTemp.equals("wfsxh")) {
 					tempItem.wfsxh = parser.nextText();
@@ -98,6 +97,8 @@ public class ConfigIllegalXml {
 					tempItem.zxdh = parser.nextText();
 				} else if (xmlNameTemp.equals("qrsj")) {
 					tempItem.qrsj = parser.nextText();
+				} else {
+					parser.nextText(); // 跳过未知字段
 				}
 			}
 			items.add(tempItem);

@@ -137,6 +137,16 @@ public class IllegalTest {
 		assertNull(shadowOf(show).getNextStartedActivity());
 	}
 
+	@Test
+	public void parserReadsEachRecordToItsOwnEnd() throws Exception {
+		java.util.List<com.quarara.android.driver.domain.IllegalSearchItem> items = new java.util.ArrayList<>();
+		new com.quarara.android.driver.utils.ConfigIllegalXml().parseXml("<root><body><data><wfsxh>1</wfsxh><other>x</other></data>"
+				+ "<data><wfsxh>2</wfsxh><hphm>粤E12345</hphm></data></body></root>", items);
+		assertEquals(2, items.size());
+		assertEquals("1", items.get(0).wfsxh);
+		assertEquals("粤E12345", items.get(1).hphm);
+	}
+
 	/** Opens the form from the main screen's 违法查询 button. */
 	private static IllegalQuery open() {
 		DriverAssisActivity main = Robolectric.buildActivity(DriverAssisActivity.class).setup().get();

@@ -49,7 +49,7 @@ public class ContentActivity extends BaseActivity {
 		dateTv=(TextView)findViewById(R.id.content_date_tv);
 		titleTv.setText(title2);
 		dateTv.setText(date);
-		if(idString!=""){
+		if(wz_id!=null&&!wz_id.equals("")){
 			wv = (WebView) findViewById(R.id.content_webView);
 			wv.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);// 本地不缓存
 			wv.clearCache(true);
@@ -84,7 +84,7 @@ public class ContentActivity extends BaseActivity {
 					JSONObject jsonObject=new JSONObject(str);
 					// Only the first element of the array keyed by wz_id is used.
 					JSONArray jsArray=jsonObject.getJSONArray(wz_id);
-					JSONObject jObject=(JSONObject) jsArray.opt(0);
+					JSONObject jObject=jsArray.getJSONObject(0);
 					ContentData jd = new ContentData(jObject);
 					html = jd.getContent();
 				} catch (JSONException e) {

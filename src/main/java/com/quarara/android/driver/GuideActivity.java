@@ -41,6 +41,7 @@ public class GuideActivity extends BaseActivity implements AbsListView.OnScrollL
 	private GuideListViewAdapter listViewAdapter;
 	private int page = 1;
 	private boolean loadFlag = false;// 用来标记是否已滚动到列表底部
+	private boolean searchFlag = false;
 	/**
 	 * num keeps counting across pages so the numbering is continuous. For example, if page 1 has
 	 * 10 items, page 2 starts at "11.".
@@ -87,8 +88,9 @@ public class GuideActivity extends BaseActivity implements AbsListView.OnScrollL
 					if(totalDate.get(i).getTitle().indexOf(str)!=-1)
 						resultlDate.add(totalDate.get(i));
 				}
-				// After a search, guideData is the filtered list: clicks index into it, and later
-				// page loads append to it.
+				// After a search, guideData is the filtered list: clicks index into it. A non-empty
+				// search stops page loads, which would add unfiltered titles to it.
+				searchFlag=!str.equals("");
 				guideData=resultlDate;
 				listViewAdapter.setmDate(resultlDate);
 				listViewAdapter.notifyDataSetChanged();
@@ -99,6 +101,8 @@ public class GuideActivity extends BaseActivity implements AbsListView.OnScrollL
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
 				mLoadingDialog.dismiss();
+				guideData.addAll((ArrayList<TitleData>) msg.obj);
+				totalDate.addAll((ArrayList<TitleData>) msg.obj);
 				if (msg.what == STYLE_FIRSTlOAD) {
 					listViewAdapter = new GuideListViewAdapter(guideData,
 							GuideActivity.this);
@@ -139,6 +143,8 @@ public class GuideActivity extends BaseActivity implements AbsListView.OnScrollL
 				String str = Http.getHtml(Constants.RULE_URI + "&PageNum="
 						+ mPage);
 				Log.i("tag", str);
+				// The handler adds the page to the lists on the main thread, where the list reads them.
+				ArrayList<TitleData> pageData = new ArrayList<TitleData>();
 				try {
 					JSONObject jsObject = new JSONObject(str);
 					JSONArray jArray = jsObject
@@ -149,8 +155,7 @@ public class GuideActivity extends BaseActivity implements AbsListView.OnScrollL
 						JSONObject jObject = (JSONObject) jArray.opt(i);
 						TitleData jd = new TitleData(jObject);
 						jd.setTitle((num++) + "." + jd.getTitle());
-						guideData.add(jd);
-						totalDate.add(jd);
+						pageData.add(jd);
 						
 					}
 				} catch (JSONException e) {
@@ -160,6 +165,7 @@ public class GuideActivity extends BaseActivity implements AbsListView.OnScrollL
 				// The message is sent even when parsing fails, so the loading dialog is always
 				// dismissed.
 				Message msg = new Message();
+				msg.obj = pageData;
 				if (style == STYLE_FIRSTlOAD) {
 					msg.what = STYLE_FIRSTlOAD;
 				} else {
@@ -187,7 +193,7 @@ public class GuideActivity extends BaseActivity implements AbsListView.OnScrollL
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && loadFlag) {
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && loadFlag && !searchFlag) {
 			if (!guideData.isEmpty() && guideData.get(0) != null) {
 				// The page count comes from the first item. Loading stops once page equals it.
 				if (Integer.parseInt(guideData.get(0).getPageCount()) != page) {

@@ -58,6 +58,7 @@ public class InformationActivity extends BaseActivity implements
 			@Override
 			public void handleMessage(Message msg) {
 				mLoadingDialog.dismiss();
+				informationData.addAll((ArrayList<TitleData>) msg.obj);
 				if (msg.what == STYLE_FIRSTlOAD) {
 					listViewAdapter = new InformationListViewAdapter(
 							informationData, InformationActivity.this);
@@ -98,6 +99,8 @@ public class InformationActivity extends BaseActivity implements
 				String informationUrl = Constants.INFORMATION_URI
 						+ "&PageNum=" + mPage_f;
 				String informationContent = Http.getHtml(informationUrl);
+				// The handler adds the page to the list on the main thread, where the list reads it.
+				ArrayList<TitleData> pageData = new ArrayList<TitleData>();
 				try {
 					// 解析json数据
 					JSONObject jb = new JSONObject(informationContent);
@@ -108,13 +111,14 @@ public class InformationActivity extends BaseActivity implements
 						JSONObject jsonObject = ((JSONObject) jsonArray.opt(i));
 						TitleData jd = new TitleData(jsonObject);
 						jd.formatDate();
-						informationData.add(jd);
+						pageData.add(jd);
 					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				Message msg = new Message();
+				msg.obj = pageData;
 				if (style_f == STYLE_FIRSTlOAD) {
 					msg.what = STYLE_FIRSTlOAD;
 				} else {

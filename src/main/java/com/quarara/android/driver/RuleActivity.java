@@ -88,7 +88,9 @@ public class RuleActivity extends BaseActivity implements OnScrollListener {
 					}
 				}
 				// From here on, item clicks index into the filtered list, so a position maps to
-				// the row actually shown.
+				// the row actually shown. A non-empty search stops page loads, which would add
+				// unfiltered titles to it.
+				searchFlag = !text.equals("");
 				ruleData = resultlDate;
 				listViewAdapter.setmDate(resultlDate);
 				listViewAdapter.notifyDataSetChanged();
@@ -100,6 +102,8 @@ public class RuleActivity extends BaseActivity implements OnScrollListener {
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
 				mLoadingDialog.dismiss();
+				ruleData.addAll((ArrayList<TitleData>) msg.obj);
+				totalDate.addAll((ArrayList<TitleData>) msg.obj);
 				if (msg.what == STYLE_FIRSTlOAD) {
 					listViewAdapter = new RuleListViewAdapter(ruleData,
 							RuleActivity.this);
@@ -138,6 +142,8 @@ public class RuleActivity extends BaseActivity implements OnScrollListener {
 				String result = Http.getHtml(uri);
 				
 				Log.i("tag", result);
+				// The handler adds the page to the lists on the main thread, where the list reads them.
+				ArrayList<TitleData> pageData = new ArrayList<TitleData>();
 				try {
 					JSONObject object = new JSONObject(result);
 					JSONArray array = object
@@ -150,8 +156,7 @@ public class RuleActivity extends BaseActivity implements OnScrollListener {
 						// 1 are 1 to 10, and page 2 starts at 11.
 						jd.setTitle(num+"."+jd.getTitle());
 						num++;
-						ruleData.add(jd);
-						totalDate.add(jd);
+						pageData.add(jd);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -159,6 +164,7 @@ public class RuleActivity extends BaseActivity implements OnScrollListener {
 				// Sent even when parsing failed, so the loading dialog is always dismissed and the
 				// first load still sets an adapter.
 				Message msg = new Message();
+				msg.obj = pageData;
 
 				if (style == STYLE_FIRSTlOAD) {
 					msg.what = STYLE_FIRSTlOAD;

@@ -13,6 +13,7 @@ import com.quarara.android.driver.fastdeal.Constant;
 import com.quarara.android.driver.utils.Constants;
 import com.kj.list_cxts;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -124,6 +125,8 @@ public class jjzxActivity extends Activity {
 	/**获得分类*/
 	public void handle_getType(final int nt){	
 		list1.removeAllViews();
+		al_lt.clear();
+		final int load=++nowload;
 		new Thread() 
 		{
 			@Override
@@ -131,9 +134,9 @@ public class jjzxActivity extends Activity {
 			{					 
 				 try
 				 {
-					p_id.clear();
-					p_name.clear();
-					p_date.clear();
+					ArrayList<String> ids=new ArrayList<String>();
+					ArrayList<String> names=new ArrayList<String>();
+					ArrayList<String> dates=new ArrayList<String>();
 					String url="";
 					String tq="";
 					String cgorjg;
@@ -163,14 +166,14 @@ public class jjzxActivity extends Activity {
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject result = array.getJSONObject(i);//再从数组中取子节点	
 						String t1=result.getString("ID");
-						p_id.add(t1);
+						ids.add(t1);
 						String t2=result.getString("Title");
-						p_name.add(t2);
+						names.add(t2);
 						String t3=result.getString("AddTime");
-						p_date.add(t3);						
+						dates.add(t3);						
 					}//循环遍历
 					
-					cwjHandler.post(mUpdateResults);					 
+					show(load,ids,names,dates);					 
 				 } 
 				 catch (Exception e) 
 				 {		
@@ -185,6 +188,8 @@ public class jjzxActivity extends Activity {
 	/**搜索*/
 	public void handle_search(final int nt,final String keyword){	
 		list1.removeAllViews();
+		al_lt.clear();
+		final int load=++nowload;
 		new Thread() 
 		{
 			@Override
@@ -192,9 +197,9 @@ public class jjzxActivity extends Activity {
 			{					 
 				 try
 				 {
-					p_id.clear();
-					p_name.clear();
-					p_date.clear();
+					ArrayList<String> ids=new ArrayList<String>();
+					ArrayList<String> names=new ArrayList<String>();
+					ArrayList<String> dates=new ArrayList<String>();
 					String url="";
 					String tq="";
 					String cgorjg;
@@ -203,15 +208,15 @@ public class jjzxActivity extends Activity {
 					
 					if(nt==0){
 						tq="交通出行提示";
-						url="http://"+Constant.IP+"/ArticlePost_GetByTitle.aspx?Title="+keyword+"&ArticleType="+tq+"&PageSize=10&PageNum=1&Introduction=";
+						url="http://"+Constant.IP+"/ArticlePost_GetByTitle.aspx?Title="+URLEncoder.encode(keyword,"UTF-8")+"&ArticleType="+tq+"&PageSize=10&PageNum=1&Introduction=";
 					}
 					if(nt==1){
 						tq="办事流程";
-						url="http://"+Constant.IP+"/ArticlePost_GetByTitle.aspx?Title="+keyword+"&ArticleType="+tq+"&PageSize=10&PageNum=1&Introduction="+cgorjg;
+						url="http://"+Constant.IP+"/ArticlePost_GetByTitle.aspx?Title="+URLEncoder.encode(keyword,"UTF-8")+"&ArticleType="+tq+"&PageSize=10&PageNum=1&Introduction="+cgorjg;
 					}
 					if(nt==2){
 						tq="政策法规";
-						url="http://"+Constant.IP+"/ArticlePost_GetByTitle.aspx?Title="+keyword+"&ArticleType="+tq+"&PageSize=10&PageNum=1&Introduction="+cgorjg;
+						url="http://"+Constant.IP+"/ArticlePost_GetByTitle.aspx?Title="+URLEncoder.encode(keyword,"UTF-8")+"&ArticleType="+tq+"&PageSize=10&PageNum=1&Introduction="+cgorjg;
 					}					
 					
 					String html=Chuli.getHtml(url);
@@ -221,14 +226,14 @@ public class jjzxActivity extends Activity {
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject result = array.getJSONObject(i);//再从数组中取子节点	
 						String t1=result.getString("ID");
-						p_id.add(t1);
+						ids.add(t1);
 						String t2=result.getString("Title");
-						p_name.add(t2);
+						names.add(t2);
 						String t3=result.getString("AddTime");
-						p_date.add(t3);						
+						dates.add(t3);						
 					}//循环遍历
 					
-					cwjHandler.post(mUpdateResults);					 
+					show(load,ids,names,dates);					 
 				 } 
 				 catch (Exception e) 
 				 {		
@@ -249,6 +254,22 @@ public class jjzxActivity extends Activity {
 	ArrayList<String> p_date=new ArrayList<String>();
 	
 	final Handler cwjHandler = new Handler();
+	
+	/**Number of the last load asked for (tab, type or search); set and read on the main thread.*/
+	int nowload=0;
+	
+	/**Shows a finished load on the main thread, unless a later load has been asked for since.*/
+	private void show(final int load,final ArrayList<String> ids,final ArrayList<String> names,final ArrayList<String> dates){
+		cwjHandler.post(new Runnable() {
+			public void run() {
+				if(load!=nowload)return;
+				p_id=ids;
+				p_name=names;
+				p_date=dates;
+				mUpdateResults.run();
+			}
+		});
+	}
 	
 	final Runnable mUpdateResults = new Runnable() {
 		public void run() {					

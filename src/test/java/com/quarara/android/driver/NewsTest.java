@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StandInServer;
 
@@ -104,7 +106,7 @@ public class NewsTest {
 	}
 
 	@Test
-	public void jjzxTabsListTheirKindAndSearchTheCurrentTab() {
+	public void jjzxTabsListTheirKindAndSearchTheCurrentTab() throws Exception {
 		DriverAssisActivity main = Robolectric.buildActivity(DriverAssisActivity.class).setup().get();
 		main.findViewById(R.id.main_bt_cxxx).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
@@ -112,7 +114,9 @@ public class NewsTest {
 		LinearLayout list = (LinearLayout) j.findViewById(R.id.jjzx_list1);
 		StandIn.waitFor(() -> list.getChildCount() > 0);
 		assertEquals("广佛路段晚高峰拥堵提示", text(list.getChildAt(0), R.id.list_cxts_title1));
+		j.findViewById(R.id.jjzx_btn_zcfg).performClick();
 		j.findViewById(R.id.jjzx_btn_bszn).performClick();
+		Thread.sleep(1000); // both tabs' loads end before the main thread shows either: only the last one shows
 		waitForRows(list, "驾驶证换证办理流程", "机动车注册登记办理流程");
 		j.findViewById(R.id.jjzx_btn_jg).performClick();
 		waitForRows(list, "轻微交通事故快速处理流程", "交通违法处理流程");
@@ -168,6 +172,7 @@ public class NewsTest {
 		lv.setSelection(14);
 		StandIn.waitFor(() -> lv.getLastVisiblePosition() == 14);
 		a.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertPageWaitsForHandler(a, lv);
 		StandIn.waitFor(() -> lv.getAdapter().getCount() == 16);
 		lv.performItemClick(null, 15, 15);
 		assertArticle(open(a), "出行提示", "旧提示10", "2012-01-10", "<p>旧10</p>");
@@ -183,6 +188,51 @@ public class NewsTest {
 			Constants.INFORMATION_URI = uri;
 			empty.stop();
 		}
+	}
+
+	/** Pages reach the list on the main thread; a search result gets no later pages; an empty list survives a scroll. */
+	@Test
+	public void guideAndRuleAddPagesOnTheMainThreadAndNotIntoASearch() throws Exception {
+		StandInServer big = new StandInServer().start();
+		String guideUri = Constants.RULE_URI, ruleUri = Constants.GUIDE_URI, port = ":" + server.port() + "/";
+		Constants.RULE_URI = guideUri.replace(port, ":" + big.port() + "/");
+		Constants.GUIDE_URI = ruleUri.replace(port, ":" + big.port() + "/");
+		try {
+			RuleActivity none = Robolectric.buildActivity(RuleActivity.class).setup().get();
+			none.onScrollStateChanged(waitForList(none, 0), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			assertFalse(none.isFinishing());
+			for (int i = 10; i <= 40; i++) {
+				big.addArticle("办事流程", "车管", "2012-02-01 08:" + i + ":00", "条目" + i, "<p>" + i + "</p>");
+				big.addArticle("政策法规", "车管", "2012-02-01 08:" + i + ":00", "条目" + i, "<p>" + i + "</p>");
+			}
+			for (Class<? extends BaseActivity> c : Arrays.asList(GuideActivity.class, RuleActivity.class)) {
+				BaseActivity a = Robolectric.buildActivity(c).setup().get();
+				ListView lv = waitForList(a, 30);
+				((EditText) a.findViewById(R.id.guide_edittext)).setText("条目1");
+				a.findViewById(R.id.guide_bt).performClick();
+				scrollToEnd(a, lv, 9);
+				StandIn.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+				assertEquals(9, lv.getAdapter().getCount());
+				((EditText) a.findViewById(R.id.guide_edittext)).setText("");
+				a.findViewById(R.id.guide_bt).performClick();
+				scrollToEnd(a, lv, 30);
+				assertPageWaitsForHandler(a, lv);
+				waitForList(a, 31);
+				assertEquals("31.条目10", title(lv, 30));
+			}
+		} finally {
+			Constants.RULE_URI = guideUri;
+			Constants.GUIDE_URI = ruleUri;
+			big.stop();
+		}
+	}
+
+	@Test
+	public void articleMissingOnTheServerStillClosesTheLoadingDialog() {
+		Intent it = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class).putExtra(BaseActivity.TEXT, "999")
+				.putExtra(BaseActivity.TITLE, "无此文章").putExtra(BaseActivity.DATE, "").putExtra(BaseActivity.NAV_TITLE, "出行提示");
+		Robolectric.buildActivity(ContentActivity.class, it).setup();
+		StandIn.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -242,6 +292,22 @@ public class NewsTest {
 			return -1;
 		}
 		return posted.size();
+	}
+
+	private static void scrollToEnd(Activity a, ListView lv, int rows) {
+		lv.setSelection(rows - 1);
+		StandIn.waitFor(() -> lv.getLastVisiblePosition() == rows - 1);
+		((AbsListView.OnScrollListener) a).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Waits, without running the main looper, until the screen's loader has handed its page to the handler: the list's data must not change before the handler runs. */
+	private static void assertPageWaitsForHandler(Activity a, ListView lv) throws InterruptedException {
+		int rows = lv.getAdapter().getCount();
+		Handler h = ReflectionHelpers.getField(a, "handler");
+		for (int i = 0; i < 400 && !h.hasMessages(2); i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(rows, lv.getAdapter().getCount());
 	}
 
 	private static ContentActivity open(Activity from) {

@@ -47,7 +47,7 @@ public class Http {
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				/* 取出回应字串 */
 				strResult = EntityUtils.toString(httpResponse.getEntity());
-				strResult = strResult.replace("(/r/n|/r|/n|/n/r)", "");
+				strResult = strResult.replaceAll("(\r\n|\r|\n|\n\r)", "");
 			} else {
 				Log.v("结果Error Response: ", httpResponse.getStatusLine()
 						.toString());

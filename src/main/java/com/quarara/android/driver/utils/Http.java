@@ -83,7 +83,7 @@ public class Http {
 				/* 取出回应字串 */
 				strResult = EntityUtils.toString(httpResponse.getEntity());
 
-				strResult = strResult.replace("(/r/n|/r|/n|/n/r)", "");
+				strResult = strResult.replaceAll("(\r\n|\r|\n|\n\r)", "");
 				Log.v("有返回值啦！", strResult);
 			} else {
 				Log.v("结果Error Response: ", httpResponse.getStatusLine()
@@ -122,7 +122,7 @@ public class Http {
 				/* 取出回应字串 */
 				strResult = EntityUtils.toString(httpResponse.getEntity());
 
-				strResult = strResult.replace("(/r/n|/r|/n|/n/r)", "");
+				strResult = strResult.replaceAll("(\r\n|\r|\n|\n\r)", "");
 				Log.v("有返回值啦！", strResult);
 			} else {
 				Log.v("结果Error Response: ", httpResponse.getStatusLine()
@@ -164,7 +164,7 @@ public class Http {
 				/* 取出回应字串 */
 				strResult = EntityUtils.toString(httpResponse.getEntity());
 
-				strResult = strResult.replace("(/r/n|/r|/n|/n/r)", "");
+				strResult = strResult.replaceAll("(\r\n|\r|\n|\n\r)", "");
 				Log.v("有返回值啦！", strResult);
 			} else {
 				Log.v("结果Error Response: ", httpResponse.getStatusLine()

@@ -53,10 +53,10 @@ public class Http {
 						.toString());
 			}
 		} catch (ClientProtocolException e) {
-			Log.v("错误", e.getMessage().toString());
+			Log.v("错误", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			Log.v("错误", e.getMessage().toString());
+			Log.v("错误", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		}
 		Log.v("Result", strResult);
@@ -90,13 +90,13 @@ public class Http {
 						.toString());
 			}
 		} catch (ClientProtocolException e) {
-			Log.v("错误", e.getMessage().toString());
+			Log.v("错误", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			Log.v("错误", e.getMessage().toString());
+			Log.v("错误", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			Log.v("错误", e.getMessage().toString());
+			Log.v("错误", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		}
 		return strResult;
@@ -129,13 +129,13 @@ public class Http {
 						.toString());
 			}
 		} catch (ClientProtocolException e) {
-			Log.v("错误", e.getMessage().toString());
+			Log.v("错误", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			Log.v("错误", e.getMessage().toString());
+			Log.v("错误", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			Log.v("错误", e.getMessage().toString());
+			Log.v("错误", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		}
 		return strResult;
@@ -171,13 +171,13 @@ public class Http {
 						.toString());
 			}
 		} catch (ClientProtocolException e) {
-			Log.v("错误", e.getMessage().toString());
+			Log.v("错误", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			Log.v("错误", e.getMessage().toString());
+			Log.v("错误", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			Log.v("错误", e.getMessage().toString());
+			Log.v("错误", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		}
 		return strResult;

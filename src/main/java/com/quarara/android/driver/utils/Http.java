@@ -47,16 +47,16 @@ public class Http {
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				/* 取出回应字串 */
 				strResult = EntityUtils.toString(httpResponse.getEntity());
-				strResult = strResult.replace("(/r/n|/r|/n|/n/r)", "");
+				strResult = strResult.replaceAll("(\r\n|\r|\n|\n\r)", "");
 			} else {
 				Log.v("结果Error Response: ", httpResponse.getStatusLine()
 						.toString());
 			}
 		} catch (ClientProtocolException e) {
-			Log.v("错误", e.getMessage().toString());
+			Log.v("错误", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			Log.v("错误", e.getMessage().toString());
+			Log.v("错误", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		}
 		Log.v("Result", strResult);
@@ -83,20 +83,20 @@ public class Http {
 				/* 取出回应字串 */
 				strResult = EntityUtils.toString(httpResponse.getEntity());
 
-				strResult = strResult.replace("(/r/n|/r|/n|/n/r)", "");
+				strResult = strResult.replaceAll("(\r\n|\r|\n|\n\r)", "");
 				Log.v("有返回值啦！", strResult);
 			} else {
 				Log.v("结果Error Response: ", httpResponse.getStatusLine()
 						.toString());
 			}
 		} catch (ClientProtocolException e) {
-			Log.v("错误", e.getMessage().toString());
+			Log.v("错误", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			Log.v("错误", e.getMessage().toString());
+			Log.v("错误", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			Log.v("错误", e.getMessage().toString());
+			Log.v("错误", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		}
 		return strResult;
@@ -122,20 +122,20 @@ public class Http {
 				/* 取出回应字串 */
 				strResult = EntityUtils.toString(httpResponse.getEntity());
 
-				strResult = strResult.replace("(/r/n|/r|/n|/n/r)", "");
+				strResult = strResult.replaceAll("(\r\n|\r|\n|\n\r)", "");
 				Log.v("有返回值啦！", strResult);
 			} else {
 				Log.v("结果Error Response: ", httpResponse.getStatusLine()
 						.toString());
 			}
 		} catch (ClientProtocolException e) {
-			Log.v("错误", e.getMessage().toString());
+			Log.v("错误", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			Log.v("错误", e.getMessage().toString());
+			Log.v("错误", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			Log.v("错误", e.getMessage().toString());
+			Log.v("错误", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		}
 		return strResult;
@@ -164,20 +164,20 @@ public class Http {
 				/* 取出回应字串 */
 				strResult = EntityUtils.toString(httpResponse.getEntity());
 
-				strResult = strResult.replace("(/r/n|/r|/n|/n/r)", "");
+				strResult = strResult.replaceAll("(\r\n|\r|\n|\n\r)", "");
 				Log.v("有返回值啦！", strResult);
 			} else {
 				Log.v("结果Error Response: ", httpResponse.getStatusLine()
 						.toString());
 			}
 		} catch (ClientProtocolException e) {
-			Log.v("错误", e.getMessage().toString());
+			Log.v("错误", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		} catch (IOException e) {
-			Log.v("错误", e.getMessage().toString());
+			Log.v("错误", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		} catch (Exception e) {
-			Log.v("错误", e.getMessage().toString());
+			Log.v("错误", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 		}
 		return strResult;

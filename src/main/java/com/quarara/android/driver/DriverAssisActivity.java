@@ -577,11 +577,19 @@ public class DriverAssisActivity extends Activity implements View.OnClickListene
 					Log.v("解析后", returnMsg);
 					if (returnMsg.equals("成功登陆")) {
 						cwjHandler.post(mUpdateResults_login_success);
+						return;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-
+				// Refused, no reply or an unreadable one: close the dialog and say so.
+				cwjHandler.post(new Runnable() {
+					public void run() {
+						pg.dismiss();
+						Toast.makeText(DriverAssisActivity.this, "自动登陆失败，请重试或重新绑定手机",
+								Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 
 		};

@@ -14,8 +14,8 @@ import com.quarara.android.driver.R;
 import java.util.Calendar;
 
 /**
- * Shows the result and places a call as soon as it is created; the static fields must be filled
- * before it starts.
+ * Shows the result and places a call as soon as it is first created (not again when it is
+ * recreated, e.g. on rotation); the static fields must be filled before it starts.
  */
 public class bacg extends BaseActivity{
 	public static String slh;
@@ -90,7 +90,8 @@ public class bacg extends BaseActivity{
 		Log.v("电话号码：", number);
 		//拨打电话界面
 		Intent intent = new Intent(Intent.ACTION_CALL,  Uri.parse("tel:" +number));  
-    	startActivity(intent);
+		if (savedInstanceState == null)
+			startActivity(intent);
 	
 
 	}

@@ -125,7 +125,8 @@ public class baoan extends BaseActivity{
 		 show1=new AlertDialog.Builder(this); 
 		 show1.setMessage("没有检测到网络，请确保网络已经打开!").setTitle("提示").setPositiveButton("确认", null).create();
 		 
-		 nowImg=0;
+		 // 拍照时本页被重建（如旋转屏幕），恢复正在拍的是哪一张
+		 nowImg=savedInstanceState==null?0:savedInstanceState.getInt("nowImg");
 		 btn_next=(Button)this.findViewById(R.id.baoan_btn_next);
 		 text_sm=(TextView)this.findViewById(R.id.baoan_text_sm);
 		 	//屏幕尺寸
@@ -189,6 +190,7 @@ public class baoan extends BaseActivity{
 				if(isTake1||isTake2||isTake3){
 					//至少有1个拍过照，可以进入下一步；
 				
+				 take_photo_zhengjian.isPrevious=false;
 				 Intent it=new Intent(baoan.this,take_photo_zhengjian.class);
 	        	 startActivity(it);
 	        	 finish();	}
@@ -199,11 +201,18 @@ public class baoan extends BaseActivity{
 				}
 			}
 		}); 
-			//创建3个图片文件，暂时空白。
+			//创建3个图片文件，暂时空白。本页重建时不清空，以免丢掉已拍的照片。
+			if(savedInstanceState==null){
 			saveFile(null, Environment.getExternalStorageDirectory()+"/", "kckpimg1.jpg");
 			saveFile(null, Environment.getExternalStorageDirectory()+"/", "kckpimg2.jpg");
 			saveFile(null, Environment.getExternalStorageDirectory()+"/", "kckpimg3.jpg");
+			}
 
+	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("nowImg", nowImg);
 	}
 	private void showDialog(String mess)
 	{
@@ -218,16 +227,18 @@ public class baoan extends BaseActivity{
 	     .show();
 	}
 	 public void saveFile(Bitmap bm, String filePath, String fileName) {
+     BufferedOutputStream bos = null;
      try {   
          File myCaptureFile = new File(filePath+fileName);   
          Log.v("保存的路径：",filePath+fileName);
-         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));   
+         bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));   
          bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);   
          bos.flush();   
-         bos.close(); 
      } catch (Exception e) {   
          e.printStackTrace();   
-     }   
+     } finally {
+         try { if (bos != null) bos.close(); } catch (Exception e) { e.printStackTrace(); }
+     }
 	 }
 	 @Override
 	    protected void onActivityResult(int requestCode, int resultCode,  
@@ -283,7 +294,7 @@ public class baoan extends BaseActivity{
 				Bitmap bitmap = drawingCache;
 				//取得图片大小
 				int width = bitmap.getWidth();
-				int height1 = bitmap.getHeight()-1;
+				int height1 = bitmap.getHeight();
 				
 				Log.i("tag", width + "---" + height1);
 				

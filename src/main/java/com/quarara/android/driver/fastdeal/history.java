@@ -12,6 +12,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.quarara.android.driver.BaseActivity;
 import com.quarara.android.driver.DriverAssisActivity;
@@ -159,7 +160,7 @@ public class history extends BaseActivity {
 					.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				strResult = EntityUtils.toString(httpResponse.getEntity());
-				strResult = strResult.replace("(/r/n|/r|/n|/n/r)", "");
+				strResult = strResult.replaceAll("(\r\n|\r|\n|\n\r)", "");
 				Log.v("有返回值啦！", strResult);
 				
 			}else {
@@ -167,15 +168,15 @@ public class history extends BaseActivity {
 		                           .toString());
 		}
         } catch (ClientProtocolException e) {
-        	Log.v("错误",e.getMessage().toString());
+        	Log.v("错误",String.valueOf(e.getMessage()));
 
         e.printStackTrace();
         } catch (IOException e) {
-        	Log.v("错误",e.getMessage().toString());
+        	Log.v("错误",String.valueOf(e.getMessage()));
 
         e.printStackTrace();
         }catch (Exception e) {
-        	Log.v("错误",e.getMessage().toString());
+        	Log.v("错误",String.valueOf(e.getMessage()));
 
         e.printStackTrace();
 	}
@@ -231,6 +232,11 @@ public class history extends BaseActivity {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						history.this.cwjHandler.post(new Runnable() {
+							public void run() {
+								Toast.makeText(history.this, "网络异常 请重试", 3000).show();
+							}
+						});
 					}
 					history.this.cwjHandler.post(history.this.mUpdateResults1);
 				} catch (Exception e) {

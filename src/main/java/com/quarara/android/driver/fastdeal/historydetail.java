@@ -19,6 +19,8 @@ import com.quarara.android.driver.itempic;
 import com.quarara.android.driver.utils.readBMP;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Shows up to five stored photos for one record. The static riqi and slh must be set before this
@@ -47,8 +49,9 @@ public class historydetail extends BaseActivity {
 		}
 	}
 
-	public ArrayList<Bitmap> photos = new ArrayList<Bitmap>();
-	public ArrayList<String> paths = new ArrayList<String>();
+	// Filled by the loading thread while clicks read them, hence synchronized lists.
+	public List<Bitmap> photos = Collections.synchronizedList(new ArrayList<Bitmap>());
+	public List<String> paths = Collections.synchronizedList(new ArrayList<String>());
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -155,13 +158,12 @@ public class historydetail extends BaseActivity {
 						paths.add("/sdcard/quararaQWSGBA/" + sj + "/" + slh2
 								+ "/img5.jpg");
 					}
-
-					// isNoPic stays true only when every earlier load returned null or threw.
-					if (isNoPic) {
-						cwjHandler1.post(mUpdateResults_nopic);
-					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
+				// isNoPic stays true only when every load returned null or threw.
+				if (isNoPic) {
+					cwjHandler1.post(mUpdateResults_nopic);
 				}
 				// This is posted even when nothing loaded; case 0 then leaves all views untouched.
 				cwjHandler1.post(mUpdateResults1);
@@ -271,7 +273,9 @@ public class historydetail extends BaseActivity {
 	};
 	final Runnable mUpdateResults_nopic = new Runnable() {
 		public void run() {
-			show1.show();
+			// The user may have left the screen before the load ended.
+			if (!isFinishing())
+				show1.show();
 		}
 
 	};

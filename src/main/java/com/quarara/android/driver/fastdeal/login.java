@@ -183,6 +183,8 @@ public class login extends BaseActivity{
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						returnMsg = "网络异常，注册失败!";
+						cwjHandler.post(mUpdateResults_err);
 					}
 				}
 			};
@@ -215,6 +217,7 @@ public class login extends BaseActivity{
 						
 					} catch (Exception e) {
 						e.printStackTrace();
+						returnMsg = "网络异常，验证码发送失败!";
 					}
 					cwjHandler.post(mUpdateResults_getyzm);
 				}

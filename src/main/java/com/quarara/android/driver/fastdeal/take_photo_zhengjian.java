@@ -35,7 +35,7 @@ public class take_photo_zhengjian extends BaseActivity {
 	ImageView img3;
 	ImageView imgtop;
 
-	public static Boolean isPrevious;
+	public static Boolean isPrevious = false;
 	public static String oneOrTwo;
 
 	public Button btn;
@@ -69,7 +69,8 @@ public class take_photo_zhengjian extends BaseActivity {
 		setTitle(R.string.titile_fastdeal);
 		isTake1 = false;
 		isTake2 = false;
-		nowImg = 0;
+		// Recreated while the camera is open (e.g. rotation): keep which photo is being taken.
+		nowImg = savedInstanceState == null ? 0 : savedInstanceState.getInt("nowImg");
 		
 		show_notake = new AlertDialog.Builder(this)
 		.setTitle("提示:您没有拍摄行驶证和驾驶证，请问是否跳过此步骤？")
@@ -163,10 +164,13 @@ public class take_photo_zhengjian extends BaseActivity {
 			}
 		});
 
-		saveFile(null, Environment.getExternalStorageDirectory() + "/",
-				"kckpimg4.jpg");
-		saveFile(null, Environment.getExternalStorageDirectory() + "/",
-				"kckpimg5.jpg");
+		// Blank only on a fresh start: back from xxqr or recreated, the photos taken stay.
+		if (savedInstanceState == null && !isPrevious) {
+			saveFile(null, Environment.getExternalStorageDirectory() + "/",
+					"kckpimg4.jpg");
+			saveFile(null, Environment.getExternalStorageDirectory() + "/",
+					"kckpimg5.jpg");
+		}
 		
 		ImageView imgsl1 = new ImageView(this);
 		imgsl1.setImageResource( R.drawable.pic4);   
@@ -210,6 +214,11 @@ public class take_photo_zhengjian extends BaseActivity {
 	
 	Boolean isTake1,isTake2;
 	Integer nowImg;
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("nowImg", nowImg);
+	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -261,7 +270,7 @@ public class take_photo_zhengjian extends BaseActivity {
 
 	private Bitmap zoomBMP(Bitmap bitmap, int height, int width) {
 		int w = bitmap.getWidth();
-		int h = bitmap.getHeight() - 1;
+		int h = bitmap.getHeight();
 		Matrix matrix = new Matrix();
 		float scaleWidth = ((float) width / w);
 		float scaleHeight = ((float) height / h);
@@ -271,16 +280,23 @@ public class take_photo_zhengjian extends BaseActivity {
 	}
 
 	public void saveFile(Bitmap bm, String filePath, String fileName) {
+		BufferedOutputStream bos = null;
 		try {
 			File myCaptureFile = new File(filePath + fileName);
 			Log.v("保存的路径：", filePath + fileName);
-			BufferedOutputStream bos = new BufferedOutputStream(
+			bos = new BufferedOutputStream(
 					new FileOutputStream(myCaptureFile));
 			bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
 			bos.flush();
-			bos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (bos != null)
+					bos.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -236,13 +237,13 @@ public class xxqr extends BaseActivity
 			{
 				try
 				{
-					String resStr=Chuli.getHtml("http://"+Constant.IP+"/ReceivePost.aspx?Location_J="+gps_jd+"&Location_W="+gps_wd+"&UserID="+DriverAssisActivity.my_userid+"&Memo=&Address="+text_add.getText().toString());
+					String resStr=Chuli.getHtml("http://"+Constant.IP+"/ReceivePost.aspx?Location_J="+gps_jd+"&Location_W="+gps_wd+"&UserID="+DriverAssisActivity.my_userid+"&Memo=&Address="+Uri.encode(text_add.getText().toString()));
 					Log.v("返回受理号信息",resStr);
 					try 
 					{
 						// Only the "ID" of the first array element is used. If parsing fails,
-						// login.now_deal_no keeps whatever value it had, and mUpdateResults1 shows
-						// the retry toast when that value is null.
+						// login.now_deal_no is cleared, so mUpdateResults1 shows the retry toast
+						// instead of reusing an earlier report's number.
 						JSONArray jarray=new JSONArray(resStr);
 						JSONObject importAnnount;
 						importAnnount = jarray.getJSONObject(0);
@@ -250,6 +251,7 @@ public class xxqr extends BaseActivity
 					} catch (Exception e) 
 					{
 						e.printStackTrace();
+						login.now_deal_no=null;
 					}
 					// Posted only when getHtml returns without throwing.
 					cwjHandler.post(mUpdateResults1);
@@ -257,6 +259,7 @@ public class xxqr extends BaseActivity
 				catch(Exception e)
 				{
 					e.printStackTrace();
+					cwjHandler.post(mUpdateResults3);
 				}
 			}
 		};   
@@ -369,6 +372,7 @@ public class xxqr extends BaseActivity
 				// uploaded and only the toast is shown.
 				if(!isInsideFolder(new File("/sdcard/quararaQWSGBA/"+date_today), dir))
 				{
+					pg.dismiss();
 					Toast.makeText(xxqr.this, "网络异常 请重试", 3000).show();
 					return;
 				}
@@ -410,6 +414,7 @@ public class xxqr extends BaseActivity
 			}
 			else
 			{
+				pg.dismiss();
 				Toast.makeText(xxqr.this, "网络异常 请重试", 3000).show();
 			}
 		}
@@ -440,8 +445,8 @@ public class xxqr extends BaseActivity
 		{
 			public void run()
 			{
-				// uploadIMG1 catches its own exceptions, so one failed image does not stop the
-				// remaining uploads or the posting of mUpdateResults2.
+				// uploadIMG1 rethrows what it catches, so a failed image stops the remaining
+				// uploads, and mUpdateResults3 reports the failure instead of mUpdateResults2.
 				try
 				{
 					uploadIMG1("http://"+Constant.IP+"/ReceivePostPic1.aspx?ID="+login.now_deal_no+"&UserID="+DriverAssisActivity.my_userid,pzwimg);
@@ -465,12 +470,14 @@ public class xxqr extends BaseActivity
 		t1.start();			
 	}
 	
-	private void uploadIMG1(String actionUrl,String img)
+	private void uploadIMG1(String actionUrl,String img) throws IOException
 	{
+		HttpURLConnection con = null;
+		FileInputStream fStream = null;
 		try
 		{
 			  URL url = new URL(actionUrl);
-			  HttpURLConnection con = (HttpURLConnection)url.openConnection();
+			  con = (HttpURLConnection)url.openConnection();
 			    /* 允许Input、Output，不使用Cache */
 			  con.setDoInput(true);
 			  con.setDoOutput(true);
@@ -482,7 +489,7 @@ public class xxqr extends BaseActivity
 			  con.setRequestProperty("Content-Type", "multipart/form-data;" + "boundary="+"*****");
 			    /* 设置DataOutputStream */
 			  DataOutputStream ds = new DataOutputStream(con.getOutputStream());
-			  FileInputStream fStream = new FileInputStream(img);
+			  fStream = new FileInputStream(img);
 			    /* 设置每次写入1024bytes */
 			  int bufferSize = 1024;
 			  byte[] buffer = new byte[bufferSize];
@@ -512,7 +519,13 @@ public class xxqr extends BaseActivity
 			  Log.v("上传图片失败！","失败!");
 			  e.printStackTrace();
 			  pg.dismiss();
-		}     
+			  throw e;
+		}
+		finally
+		{
+			if (fStream != null) fStream.close();
+			if (con != null) con.disconnect();
+		}
 	}
 	
 	

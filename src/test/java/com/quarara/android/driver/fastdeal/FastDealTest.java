@@ -1,6 +1,8 @@
 package com.quarara.android.driver.fastdeal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -45,8 +48,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
 
@@ -129,10 +134,7 @@ public class FastDealTest {
 		for (int slot : new int[] {R.id.takephotozhengjian_img1, R.id.takephotozhengjian_img2})
 			assertTrue(((ImageView) t.findViewById(slot)).getDrawable() instanceof BitmapDrawable);
 		shoot(t, R.id.takephotozhengjian_img1, R.id.takephotozhengjian_img2);
-		android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
-		fix.setLongitude(113.122);
-		fix.setLatitude(23.009);
-		shadowOf(t.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		fixAt(t, 113.122, 23.009);
 		x = follow(t, R.id.takephotozhengjian_btn_next, xxqr.class);
 		assertEquals("113.122,23.009", text(x, R.id.xxqr_jwd));
 		type(x, R.id.xxqr_badd, "佛山市禅城区季华五路");
@@ -180,6 +182,98 @@ public class FastDealTest {
 		rows.getChildAt(0).findViewById(R.id.list_history_r1).performClick();
 		follow(h, historydetail.class);
 		StandIn.waitFor(() -> "没有图片！".equals(message()));
+	}
+
+	@Test
+	public void aRegistrationThatCannotReachTheServerClosesItsProgressAndSaysSo() throws Exception {
+		DriverAssisActivity main = Robolectric.buildActivity(DriverAssisActivity.class).setup().get();
+		login l = follow(main, R.id.main_bt_kckp, login.class);
+		type(l, R.id.login_ed_phone, "13800000099");
+		type(l, R.id.login_ed_yzm, "123456");
+		String ip = Constant.IP;
+		Constant.IP = "127.0.0.1:1/fscxy/"; // no server there
+		try {
+			click(l, R.id.login_btn_zc);
+			StandIn.waitFor(() -> "网络异常，注册失败!".equals(message()));
+			assertFalse(login.pg.isShowing());
+		} finally {
+			Constant.IP = ip;
+		}
+	}
+
+	@Test
+	public void aReportSendsTheWholeAddressAndAFailedUploadOrRequestIsShownWithoutReusingTheCaseNumber() throws Exception {
+		DriverAssisActivity.my_userid = "94";
+		baoan b = follow(menu(), R.id.fastdeal_bt_sgba, baoan.class);
+		shoot(b, R.id.baoan_img1);
+		take_photo_zhengjian t = follow(b, R.id.baoan_btn_next, take_photo_zhengjian.class);
+		click(t, R.id.takephotozhengjian_btn_next);
+		press(AlertDialog.BUTTON_POSITIVE); // no licence photos
+		fixAt(t, 113.122, 23.009);
+		xxqr x = follow(t, xxqr.class);
+		type(x, R.id.xxqr_badd, "佛山市禅城区季华五路&汾江南路口");
+		click(x, R.id.xxqr_btn_next);
+		String history = "";
+		for (long end = System.currentTimeMillis() + 20000; !history.contains("汾江") && System.currentTimeMillis() < end; Thread.sleep(50))
+			history = Chuli.getHtml(Chuli.yuming + "/SearchHistory.aspx?UserId=94"); // the main looper waits meanwhile
+		assertTrue(history, history.contains("\"FirstAddress\":\"佛山市禅城区季华五路&汾江南路口\""));
+		String ip = Constant.IP;
+		Constant.IP = "127.0.0.1:1/fscxy/"; // the network is gone before the photos are sent
+		try {
+			StandIn.waitFor(() -> "网络异常，提交失败!".equals(message()));
+			caseNo = login.now_deal_no;
+			assertFalse(started());
+			click(x, R.id.xxqr_btn_next);
+			StandIn.waitFor(() -> "网络异常 请重试".equals(ShadowToast.getTextOfLatestToast()));
+			assertNull(login.now_deal_no);
+			assertFalse(xxqr.pg.isShowing());
+			assertFalse(started());
+		} finally {
+			Constant.IP = ip;
+		}
+	}
+
+	@Test
+	public void aPhotoStaysWhenItsScreenIsRecreatedDuringTheShotOrTheUserStepsBack() throws Exception {
+		ActivityController<baoan> c = Robolectric.buildActivity(baoan.class).setup();
+		click(c.get(), R.id.baoan_img2);
+		press(AlertDialog.BUTTON_POSITIVE);
+		Intent camera = shadowOf(c.get()).getNextStartedActivity();
+		jpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		c.recreate(); // e.g. closed for memory while the camera was open
+		shadowOf(c.get()).receiveResult(camera, Activity.RESULT_OK, null);
+		assertTrue(((ImageView) c.get().findViewById(R.id.baoan_img2)).getDrawable() instanceof BitmapDrawable);
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "kckpimg2.jpg").length() > 0);
+
+		take_photo_zhengjian t = follow(c.get(), R.id.baoan_btn_next, take_photo_zhengjian.class);
+		shoot(t, R.id.takephotozhengjian_img1);
+		follow(follow(t, R.id.takephotozhengjian_btn_next, xxqr.class), R.id.xxqr_btn_previous, take_photo_zhengjian.class);
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "kckpimg4.jpg").length() > 0);
+	}
+
+	@Test
+	public void theResultScreenCallsOnlyOnceWhenRecreated() {
+		bacg.slh = "1";
+		bacg.tjkpd = "禅城区快处快赔点，电话：0757-00000001";
+		bacg.shuoming = "";
+		bacg.isOutFOSHAN = true;
+		ActivityController<bacg> c = Robolectric.buildActivity(bacg.class).setup();
+		assertEquals("tel:110", shadowOf(c.get()).getNextStartedActivity().getDataString());
+		c.recreate(); // e.g. rotated
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
+	}
+
+	@Test
+	public void aCaseLeftBeforeItsPhotosAreLookedForShowsNoDialog() throws Exception {
+		historydetail.riqi = "时间：2020-01-01 08:00:00";
+		historydetail.slh = "受理号：0";
+		ActivityController<historydetail> c = Robolectric.buildActivity(historydetail.class).create();
+		c.get().finish(); // before the main looper runs what the loading thread posts
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
@@ -257,6 +351,14 @@ public class FastDealTest {
 			jpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 			shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
 		}
+	}
+
+	/** The GPS fix the location stand-in hands on from now on. */
+	private static void fixAt(Activity a, double longitude, double latitude) {
+		android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+		fix.setLongitude(longitude);
+		fix.setLatitude(latitude);
+		shadowOf(a.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
 	}
 
 	private static void jpeg(File f) throws Exception {

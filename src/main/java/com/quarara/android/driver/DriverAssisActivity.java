@@ -132,6 +132,12 @@ public class DriverAssisActivity extends Activity implements View.OnClickListene
 
 	private void handle_xintiaobao() {
 		Thread t = new Thread() {
+			// Each heartbeat fills its own lists and text, so one that a slow network makes
+			// overlap the next does not clear or mix into the other's.
+			ArrayList<String> p_address = new ArrayList<String>();
+			ArrayList<String> p_info = new ArrayList<String>();
+			String nowlk = "";
+
 			public void run() {
 				p_address.clear();
 				p_info.clear();
@@ -163,7 +169,13 @@ public class DriverAssisActivity extends Activity implements View.OnClickListene
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					cwjHandler.post(mUpdateResults_lkbb);
+					final String lk = nowlk;
+					cwjHandler.post(new Runnable() {
+						public void run() {
+							DriverAssisActivity.this.nowlk = lk;
+							mUpdateResults_lkbb.run();
+						}
+					});
 				}
 			}
 		};
@@ -239,14 +251,15 @@ public class DriverAssisActivity extends Activity implements View.OnClickListene
 		bobaofanwei = "";
 		// 读取播报范围
 		try {
+			// Read first: a missing range below throws and skips the rest.
+			isBobao = (String) PropertiesConfig.getInstance(
+					"/sdcard/client_config.xml").get("gjx_isbobao");
 			bobaofanwei = ((String) PropertiesConfig
 					.getInstance("/sdcard/client_config.xml").get("gjx_fanwei"))
 					.replace("km", "");
 			if (bobaofanwei.equals("") || bobaofanwei == null) {
 				bobaofanwei = "5";
 			}
-			isBobao = (String) PropertiesConfig.getInstance(
-					"/sdcard/client_config.xml").get("gjx_isbobao");
 		} catch (Exception ep) {
 			ep.printStackTrace();
 			bobaofanwei = "5";
@@ -442,7 +455,7 @@ public class DriverAssisActivity extends Activity implements View.OnClickListene
 	@Override
 	public void onClick(View view) {
 		final Intent intent = new Intent();
-		if (view == textViews.get(0)) {
+		if (view == textViews.get(0) && announceData.size() > 0) {
 			ContentActivity.wz_id = announceData.get(0).getID();
 			ContentActivity.title2 = announceData.get(0).getTitle();
 			ContentActivity.title = "信息公告";
@@ -453,7 +466,7 @@ public class DriverAssisActivity extends Activity implements View.OnClickListene
 			it.putExtra("DATE", announceData.get(0).getAddTime());
 			it.putExtra("NAV_TITLE", "信息公告");
 			startActivity(it);
-		} else if (view == textViews.get(1)) {
+		} else if (view == textViews.get(1) && announceData.size() > 1) {
 			ContentActivity.wz_id = announceData.get(1).getID();
 			ContentActivity.title2 = announceData.get(1).getTitle();
 			ContentActivity.title = "信息公告";
@@ -464,7 +477,7 @@ public class DriverAssisActivity extends Activity implements View.OnClickListene
 			it.putExtra("DATE", announceData.get(1).getAddTime());
 			it.putExtra("NAV_TITLE", "信息公告");
 			startActivity(it);
-		} else if (view == textViews.get(2)) {
+		} else if (view == textViews.get(2) && announceData.size() > 2) {
 			Log.i("tag", "text2");
 			ContentActivity.wz_id = announceData.get(2).getID();
 			ContentActivity.title2 = announceData.get(2).getTitle();
@@ -476,7 +489,7 @@ public class DriverAssisActivity extends Activity implements View.OnClickListene
 			it.putExtra("DATE", announceData.get(2).getAddTime());
 			it.putExtra("NAV_TITLE", "信息公告");
 			startActivity(it);
-		} else if (view == textViews.get(3)) {
+		} else if (view == textViews.get(3) && announceData.size() > 3) {
 			ContentActivity.wz_id = announceData.get(3).getID();
 			ContentActivity.title2 = announceData.get(3).getTitle();
 			ContentActivity.title = "信息公告";
@@ -630,7 +643,8 @@ public class DriverAssisActivity extends Activity implements View.OnClickListene
 
 			public void run() {
 
-				while (true) {
+				// Turns pages for as long as the screen lives.
+				while (!isDestroyed()) {
 
 					try {
 						sleep(10 * 1000);

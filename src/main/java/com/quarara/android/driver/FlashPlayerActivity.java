@@ -73,6 +73,11 @@ public class FlashPlayerActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Undoes onPause: the timers run again and the demo is loaded anew.
+		if(wbShow!=null){
+		wbShow.resumeTimers();
+		wbShow.loadUrl("file:///android_asset/flash.swf");
+		}
 	}
 	//判断手机是否安装flashplayer,通过遍历所有应用的包名来判断
 	private  boolean haveFlash(){

@@ -94,6 +94,8 @@ public class RoadActivity extends BaseActivity implements AbsListView.OnScrollLi
 	private int page = 1;
 	// 当前加载图片的索引
 	private int currentImageIndex = 0;
+	// 第几次首次加载：回复带着它，早先一次加载（如换区前）的行和图片到时被丢掉
+	private int loadGeneration = 0;
 	// 当前选择的微博类型 默认是佛山交警的 0是佛山 1是禅城 2是南海 3是顺德 4是三水 5是高明
 	private int currentWeibo = 0;
 
@@ -421,9 +423,24 @@ public class RoadActivity extends BaseActivity implements AbsListView.OnScrollLi
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				// A reply of an earlier load (another district, picked since) would mix into the
+				// cleared lists, so it is dropped.
+				if (msg.arg1 != loadGeneration) {
+					return;
+				}
 				// 如果不是图片则dismiss掉mLoadingDialog
 				if (msg.what != STYLE_IMAGElOADED) {
 					mLoadingDialog.dismiss();
+					// The image chain is still running when it has not reached the rows shown so far.
+					boolean chainDone = currentImageIndex >= roadData.size();
+					// The page's rows are added here, on the main thread, before the notify below.
+					// No rows (obj null) means the reply could not be read; a load-more then asks
+					// for the same page next time.
+					if (msg.obj != null) {
+						roadData.addAll((ArrayList<WeiBoData>) msg.obj);
+					} else if (msg.what == STYLE_LOADMORE) {
+						page--;
+					}
 					if (roadData.size() == 0) {
 						Toast.makeText(RoadActivity.this, "正在建设中...", 3000)
 								.show();
@@ -431,7 +448,7 @@ public class RoadActivity extends BaseActivity implements AbsListView.OnScrollLi
 					// A first load builds a new adapter over the shared lists and starts the image
 					// chain at currentImageIndex, which the menu reset to 0.
 					if (msg.what == STYLE_FIRSTlOAD) {
-						isLoad = true;
+						isLoad = msg.obj != null;
 						listViewAdapter = new RoadMiniListViewAdapter(roadData,
 								mBitmaps, RoadActivity.this);
 						mMiniListView.setAdapter(listViewAdapter);
@@ -440,10 +457,10 @@ public class RoadActivity extends BaseActivity implements AbsListView.OnScrollLi
 						}
 						mMiniListView.setVisibility(View.VISIBLE);
 					} else {
-						// Load-more rows are already appended to roadData, so image loading
-						// resumes at currentImageIndex.
+						// Load-more rows are appended to roadData above. A running chain goes on
+						// into them by itself; a finished one resumes at currentImageIndex.
 						listViewAdapter.notifyDataSetChanged();
-						if (currentImageIndex < roadData.size()) {
+						if (chainDone && currentImageIndex < roadData.size()) {
 							loadImage(roadData.get(currentImageIndex).getPic());
 						}
 					}
@@ -452,6 +469,7 @@ public class RoadActivity extends BaseActivity implements AbsListView.OnScrollLi
 					// image. Images therefore load strictly one after another in row order until
 					// the rows run out.
 					mBitmaps.add((Bitmap) msg.obj);
+					flags.add(msg.arg2 == 1);
 					listViewAdapter.notifyDataSetChanged();
 					currentImageIndex++;
 					if (currentImageIndex < roadData.size()) {
@@ -474,11 +492,13 @@ public class RoadActivity extends BaseActivity implements AbsListView.OnScrollLi
 			mLoadingDialog.show(this, "读取微路况...", true);
 			// Resetting page here makes later load-more increments count up from 1 again.
 			page = 1;
+			loadGeneration++;
 		} else {
 			mLoadingDialog.show(this, "读取更多微路况...", false);
 		}
 		// 首次加载总是从第一页开始
 		final int requestPage = style == STYLE_FIRSTlOAD ? 1 : mPage;
+		final int generation = loadGeneration;
 
 		new Thread() {
 			@Override
@@ -517,15 +537,16 @@ public class RoadActivity extends BaseActivity implements AbsListView.OnScrollLi
 				try {
 					JSONObject object = new JSONObject(html);
 					// The response is a JSON object whose array is keyed by the district label,
-					// e.g. "微路况(南海区)" for NANHAI. A missing key throws JSONException and no
-					// message is posted to the handler.
+					// e.g. "微路况(南海区)" for NANHAI. A missing key throws JSONException and the
+					// handler gets a message without rows.
 					JSONArray jsonArray = object.getJSONArray(jsonArrayStr);
+					ArrayList<WeiBoData> rows = new ArrayList<WeiBoData>();
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObject = (JSONObject) jsonArray.opt(i);
 						WeiBoData jd = new WeiBoData(jsonObject);
-						// Rows are appended from this worker thread before the handler message is
-						// sent, so they are in roadData when the handler runs.
-						roadData.add(jd);
+						// Rows are collected on this worker thread and handed to the handler,
+						// which adds them to roadData on the main thread.
+						rows.add(jd);
 					}
 					Message msg = new Message();
 					if (style == STYLE_FIRSTlOAD) {
@@ -533,31 +554,38 @@ public class RoadActivity extends BaseActivity implements AbsListView.OnScrollLi
 					} else {
 						msg.what = STYLE_LOADMORE;
 					}
+					msg.obj = rows;
+					msg.arg1 = generation;
 					handler.sendMessage(msg);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendMessage(handler.obtainMessage(style, generation, 0));
 				}
 			}
 		}.start();
 	}
 
 	private void loadImage(final String picUrl) {
+		final int generation = loadGeneration;
 		new Thread() {
 			@Override
 			public void run() {
 				Bitmap bitmap = Chuli.returnBMP(picUrl);
-				// A failed download still yields one bitmap (the placeholder) and one flag, so
-				// every row keeps a matching entry in mBitmaps and flags.
+				// A failed download still yields one bitmap (the placeholder) and one flag (arg2,
+				// added by the handler), so every row keeps a matching entry in mBitmaps and flags.
+				int flag;
 				if (bitmap != null) {
-					flags.add(true);
+					flag = 1;
 				} else {
 					bitmap = BitmapFactory.decodeResource(getResources(),
 							R.drawable.nullbitmap);
-					flags.add(false);
+					flag = 0;
 				}
 				Message msg = new Message();
 				msg.what = STYLE_IMAGElOADED;
 				msg.obj = bitmap;
+				msg.arg1 = generation;
+				msg.arg2 = flag;
 				handler.sendMessage(msg);
 			}
 		}.start();
@@ -581,8 +609,8 @@ public class RoadActivity extends BaseActivity implements AbsListView.OnScrollLi
 			break;
 		case R.id.road_button_wei:
 			if (currentTab != 1) {
-				// The list is fetched only on the first visit. isLoad is set once the handler has
-				// processed the first page, and area 0 is FOSHAN.
+				// The list is fetched on each visit until its first page has arrived. isLoad is set
+				// once the handler has received that page, and area 0 is FOSHAN.
 				if (!isLoad) {
 					loadData(0, STYLE_FIRSTlOAD, page);
 				}

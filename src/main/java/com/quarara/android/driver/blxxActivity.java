@@ -100,14 +100,16 @@ public class blxxActivity extends Activity{
 					JSONArray jsonObj2 = new JSONArray(resStr);
 					for (int i = 0; i < jsonObj2.length(); i++) {
 						JSONObject p2 = jsonObj2.getJSONObject(i);
+						// A field missing after the ID reads as empty: stopping halfway through a
+						// record would leave the lists of different lengths.
 						p_id.add(p2.getString("ID"));
-						p_name.add(p2.getString("NickName"));
-						p_lk.add(p2.getString("RoadType"));
-						p_yy.add(p2.getString("Reason"));
-						p_bz.add(p2.getString("Remark"));
-						p_address.add(p2.getString("Address"));
-						p_date.add(p2.getString("AddTime"));
-						bmp_address.add(Chuli.yuming+p2.getString("ICON"));
+						p_name.add(p2.optString("NickName"));
+						p_lk.add(p2.optString("RoadType"));
+						p_yy.add(p2.optString("Reason"));
+						p_bz.add(p2.optString("Remark"));
+						p_address.add(p2.optString("Address"));
+						p_date.add(p2.optString("AddTime"));
+						bmp_address.add(Chuli.yuming+p2.optString("ICON"));
 					}
 				}catch (Exception e1) {e1.printStackTrace();}
 					

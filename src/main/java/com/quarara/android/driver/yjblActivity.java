@@ -217,17 +217,17 @@ public class yjblActivity extends Activity {
             	bl_id = Chuli.getHtml(Chuli.yuming+"/BaoLiao.aspx?"
 						+"NickName=普通用户"
             			+"&IMEI="+DriverAssisActivity.my_imei
-            			+"&Address="+DriverAssisActivity.gps_address
+            			+"&Address="+URLEncoder.encode(String.valueOf(DriverAssisActivity.gps_address))
             			+"&Lng="+DriverAssisActivity.gps_jd
             			+"&Lat="+DriverAssisActivity.gps_wd
-            			+"&RoadType="+ text_lk.getText().toString()
+            			+"&RoadType="+ URLEncoder.encode(text_lk.getText().toString())
             			+"&Reason="+ URLEncoder.encode(text_yy.getText().toString().trim())
             			+"&MobileType=0"
             			+"&Remark="+ URLEncoder.encode(ed_bz.getText().toString().trim())
             			);
-            	// The server answers "Error" on failure; any other reply is taken as the report id
-            	// used in the image upload URLs.
-            	if(bl_id.equals("Error"))
+            	// The server answers "Error" on failure, and no reply at all reads as ""; any other
+            	// reply is taken as the report id used in the image upload URLs.
+            	if(bl_id.equals("Error") || bl_id.equals(""))
             		cwjHandler.post(mUpdateResults_err);
             	else
             		cwjHandler.post(mUpdateResults1);
@@ -244,16 +244,18 @@ public class yjblActivity extends Activity {
 				       public void run() 
 				       { 
 				    	   // The three uploads run one after another on this thread, numbered 1 to
-				    	   // 3 against the same report id.
-				    	   uploadIMG1(Chuli.yuming+"/UploadBiaoLiaoImage.aspx?ID="+bl_id+"&Num=1", 
+				    	   // 3 against the same report id. Only the photos taken on this screen
+				    	   // (save_pic set) are sent: a file left by an earlier report is not.
+				    	   boolean ok = true;
+				    	   if (save_pic1 != null) ok &= uploadIMG1(Chuli.yuming+"/UploadBiaoLiaoImage.aspx?ID="+bl_id+"&Num=1", 
 				   				Environment.getExternalStorageDirectory()+"/yjblimg1.jpg");
-				    	   uploadIMG1(Chuli.yuming+"/UploadBiaoLiaoImage.aspx?ID="+bl_id+"&Num=2", 
+				    	   if (save_pic2 != null) ok &= uploadIMG1(Chuli.yuming+"/UploadBiaoLiaoImage.aspx?ID="+bl_id+"&Num=2", 
 					   				Environment.getExternalStorageDirectory()+"/yjblimg2.jpg");
-				    	   uploadIMG1(Chuli.yuming+"/UploadBiaoLiaoImage.aspx?ID="+bl_id+"&Num=3", 
+				    	   if (save_pic3 != null) ok &= uploadIMG1(Chuli.yuming+"/UploadBiaoLiaoImage.aspx?ID="+bl_id+"&Num=3", 
 					   				Environment.getExternalStorageDirectory()+"/yjblimg3.jpg");
-				    	   // uploadIMG1 catches its own exceptions, so this post is reached
-				    	   // whatever happens to each upload.
-				    	   cwjHandler.post(mUpdateResults2);
+				    	   // uploadIMG1 catches its own exceptions and answers false for a failed
+				    	   // upload, so this post is reached whatever happens to each upload.
+				    	   cwjHandler.post(ok ? mUpdateResults2 : mUpdateResults_err);
 				       } 
 				   }; 
 				   t1.start(); //线程启动
@@ -290,26 +292,32 @@ public class yjblActivity extends Activity {
                 		opts.inSampleSize = 4;//图片缩小4倍       
                 		if(nowPic == 1){
                 			bmp_take = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/yjblimg1.jpg", opts);
+                			if (bmp_take == null) break;	// the camera wrote no photo: the slot stays as it was
                 			bmp_zoom = zoomBMP(bmp_take, 100, 100);
                 			// The decoded bitmap is only needed to build the thumbnail, so its
                 			// pixels are freed as soon as that exists.
                 			bmp_take.recycle();
                 			pic1.setBackgroundDrawable(null);
                 			pic1.setImageBitmap(bmp_zoom);
+                			save_pic1 = bmp_zoom;
                 		}
                 		else if(nowPic == 2){
                 			bmp_take = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/yjblimg2.jpg", opts);
+                			if (bmp_take == null) break;	// the camera wrote no photo: the slot stays as it was
                 			bmp_zoom = zoomBMP(bmp_take, 100, 100);
                 			bmp_take.recycle();
                 			pic2.setBackgroundDrawable(null);
                 			pic2.setImageBitmap(bmp_zoom);
+                			save_pic2 = bmp_zoom;
                 		}
                 		else if(nowPic == 3){
                 			bmp_take = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/yjblimg3.jpg", opts);
+                			if (bmp_take == null) break;	// the camera wrote no photo: the slot stays as it was
                 			bmp_zoom = zoomBMP(bmp_take, 100, 100);
                 			bmp_take.recycle();
                 			pic3.setBackgroundDrawable(null);
                 			pic3.setImageBitmap(bmp_zoom);
+                			save_pic3 = bmp_zoom;
             			}
                         break; 
                 default: 
@@ -335,7 +343,7 @@ public class yjblActivity extends Activity {
 		return newbmp;
 	}
 	
-	private void uploadIMG1(String actionUrl, String img)
+	private boolean uploadIMG1(String actionUrl, String img)
 	{
         try { 
         	URL url = new URL(actionUrl);          
@@ -384,10 +392,14 @@ public class yjblActivity extends Activity {
             Log.v("上传图片成功！", b.toString());
             /* 关闭DataOutputStream */  
             ds.close();  
+            is.close();
+            con.disconnect();
+            return true;
         } catch(Exception e) { 
         	Log.v("上传图片失败！", "失败!");
         	e.printStackTrace();
         	pg.dismiss();
+        	return false;
         } 
 	}
 	

@@ -18,6 +18,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.speech.tts.TextToSpeech;
@@ -120,11 +121,45 @@ public class ReportTest {
 		}
 	}
 
+	@Test
+	public void onlyPhotosTakenForThisReportAreSentAndAFailedUploadIsToldAsAFailure() throws Exception {
+		File dir = Environment.getExternalStorageDirectory();
+		photo(new File(dir, "yjblimg2.jpg")); // left by an earlier report
+		yjblActivity r = open(main(23.0215, 113.1214), R.id.main_bt_zcfg, yjblActivity.class).get();
+		pick(r, R.id.yjbl_l_lk, 0);
+		pick(r, R.id.yjbl_l_yy, 1);
+		r.findViewById(R.id.yjbl_btn_addpic1).performClick();
+		Intent camera = shadowOf(r).getNextStartedActivityForResult().intent;
+		byte[] taken = photo(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+		shadowOf(r).receiveResult(camera, Activity.RESULT_OK, null);
+		r.findViewById(R.id.yjbl_btn_submit).performClick();
+		StandIn.waitFor(() -> alert().equals("报料成功！"));
+		assertArrayEquals(taken, server.reportPic(r.bl_id, 1));
+		assertNull(server.reportPic(r.bl_id, 2));
+		assertNull(server.reportPic(r.bl_id, 3));
+		new File(dir, "yjblimg1.jpg").delete(); // the photo is gone by the next report
+		r.findViewById(R.id.yjbl_btn_submit).performClick();
+		StandIn.waitFor(() -> alert().equals("报料失败！"));
+	}
+
 	/** The server takes no report without a position: before the first fix the report fails. */
 	@Test
 	public void reportBeforeTheFirstFixFails() {
 		open(main(null, null), R.id.main_bt_zcfg, yjblActivity.class).get().findViewById(R.id.yjbl_btn_submit).performClick();
 		StandIn.waitFor(() -> alert().equals("报料失败！"));
+	}
+
+	@Test
+	public void reportThatCannotReachTheServerFails() {
+		yjblActivity r = open(main(23.0215, 113.1214), R.id.main_bt_zcfg, yjblActivity.class).get();
+		String yuming = Chuli.yuming;
+		Chuli.yuming = yuming.replace(":" + server.port() + "/", ":1/");
+		try {
+			r.findViewById(R.id.yjbl_btn_submit).performClick();
+			StandIn.waitFor(() -> alert().equals("报料失败！"));
+		} finally {
+			Chuli.yuming = yuming;
+		}
 	}
 
 	@Test
@@ -162,6 +197,19 @@ public class ReportTest {
 		bldetailActivity d = Robolectric.buildActivity(bldetailActivity.class, shadowOf(l).getNextStartedActivity()).setup().get();
 		assertEquals(Chuli.yuming + "/GetBaoLiao.aspx?PageIndex=1&PageSize=10&ID=" + ids[6],
 				shadowOf((WebView) d.findViewById(R.id.bldetail_wv1)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void reportListShowsARecordThatCameWithoutItsRemark() {
+		String id = server.addReport("佛山市禅城区汾江中路", "", "", "拥堵", "事故", null, null);
+		yjblActivity r = open(main(null, null), R.id.main_bt_zcfg, yjblActivity.class).get();
+		r.findViewById(R.id.yjbl_r_blxx).performClick();
+		blxxActivity l = Robolectric.buildActivity(blxxActivity.class, shadowOf(r).getNextStartedActivity()).setup().get();
+		LinearLayout rows = (LinearLayout) l.findViewById(R.id.baoliaoxinxi_list1);
+		StandIn.waitFor(() -> rows.getChildCount() > 0);
+		View row = rows.getChildAt(0);
+		assertEquals(id + " 佛山市禅城区汾江中路 拥堵 ", text(row, R.id.list_blxx_text_id) + " " + text(row, R.id.list_blxx_text_address)
+				+ " " + text(row, R.id.list_blxx_text_lk) + " " + text(row, R.id.list_blxx_text_bz));
 	}
 
 	@Test
@@ -212,6 +260,14 @@ public class ReportTest {
 		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
 		StandIn.waitFor(() -> main.lastLuKuang != last); // the reply was handled (each one makes a new string)
 		return heard(before);
+	}
+
+	/** Writes a photo as the camera would and returns its bytes. */
+	private static byte[] photo(File f) throws Exception {
+		try (FileOutputStream o = new FileOutputStream(f)) {
+			Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+		}
+		return Files.readAllBytes(f.toPath());
 	}
 
 	private static String heard(TextToSpeech before) {

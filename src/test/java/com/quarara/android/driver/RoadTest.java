@@ -14,6 +14,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -22,12 +23,17 @@ import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.quarara.android.driver.adapter.RoadMiniListViewAdapter;
+import com.quarara.android.driver.model.WeiBoData;
+import com.quarara.android.driver.utils.Constants;
+
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
@@ -130,6 +138,67 @@ public class RoadTest {
 	}
 
 	@Test
+	public void pagesAskedForWhilePicturesLoadOrAfterAFailedOneKeepRowsAndPicturesInOrder() throws Exception {
+		for (int i = 1; i <= 31; i++) {
+			server.addRoadPost("顺德区", String.format("2013-06-12 08:%02d:00", i), "顺德", "顺德路况" + i, String.format("0000%02x", i));
+		}
+		RoadActivity a = openWeiTab();
+		ListView list = list(a);
+		synchronized (server) { // the menu's and the dialog's own tasks run before the first page comes in
+			pick(openMenu(a, R.id.road_tab2_button), 3);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		hold(() -> !shadowOf(Looper.getMainLooper()).isIdle());
+		int[] queued = new int[1];
+		synchronized (server) { // the first picture's request waits on the server until the next page's does too
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(15, list.getCount());
+			nextPage(a, list);
+			hold(() -> Thread.getAllStackTraces().keySet().stream()
+					.filter(t -> t.getName().equals("stand-in server") && t.getState() == Thread.State.BLOCKED).count() == 2);
+			queued[0] = queued();
+		}
+		hold(() -> queued() == queued[0] + 2); // both are in while the other pictures are still to come
+		StandIn.waitFor(() -> loaded(list, 30));
+		String uri = Constants.ROAD_MINI_URI;
+		Constants.ROAD_MINI_URI = uri.replace(":" + server.port() + "/", ":1/"); // the server can't be reached
+		nextPage(a, list);
+		StandIn.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		Constants.ROAD_MINI_URI = uri;
+		nextPage(a, list); // asks for the page that failed once more
+		queued[0] = queued();
+		hold(() -> queued() > queued[0]);
+		assertEquals(30, list.getAdapter().getCount()); // the reply's rows reach the list on the main thread only
+		StandIn.waitFor(() -> loaded(list, 31));
+		for (int r = 0; r < 31; r++) {
+			assertEquals("顺德路况" + (31 - r), title(list, r));
+			assertEquals(0xff000000 | (31 - r), picture(list, r).getPixel(0, 0));
+		}
+	}
+
+	@Test
+	public void onlyTheDistrictPickedLastFillsTheList() {
+		RoadActivity a = openWeiTab();
+		ListView list = list(a);
+		synchronized (server) { // both replies wait until 禅城 has been left for 佛山 again
+			pick(openMenu(a, R.id.road_tab2_button), 1);
+			pick(openMenu(a, R.id.road_tab2_button), 0);
+		}
+		StandIn.waitFor(() -> loaded(list, 3));
+		assertRows(list, "325国道全线通行顺畅。", 0x33aa55, "广明高速明城段施工，占用一条车道。", 0xe69900,
+				"佛山一环北往南方向车流量大，通行缓慢。", 0xcc3333);
+	}
+
+	@Test
+	public void aRecycledRowWhosePictureHasNotArrivedShowsNone() {
+		ListView list = list(openWeiTab());
+		RoadMiniListViewAdapter ad = new RoadMiniListViewAdapter(new ArrayList<>(Arrays.asList((WeiBoData) list.getItemAtPosition(0),
+				(WeiBoData) list.getItemAtPosition(1))), new ArrayList<>(Arrays.asList(picture(list, 0))), (RoadActivity) list.getContext());
+		View shown = ad.getView(0, null, list);
+		assertNull(ad.getView(1, shown, list).findViewById(R.id.road_tab3_iv).getBackground());
+	}
+
+	@Test
 	public void tappingAPostShowsItsFullPictureAtScreenWidth() {
 		RoadActivity a = openWeiTab();
 		tap(list(a), 1);
@@ -152,6 +221,23 @@ public class RoadTest {
 		a.findViewById(R.id.road_button_wei).performClick();
 		StandIn.waitFor(() -> loaded(list(a), 3));
 		return a;
+	}
+
+	/** Waits, without running the main thread, until done holds. */
+	private static void hold(BooleanSupplier done) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean(); Thread.sleep(10)) {
+			assertTrue(System.currentTimeMillis() < end);
+		}
+	}
+
+	private static int queued() {
+		return ((ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue())).internalGetSize();
+	}
+
+	/** The list's scroll comes to rest with its last row in view. */
+	private static void nextPage(RoadActivity a, ListView list) {
+		a.onScroll(list, list.getCount() - 5, 5, list.getCount());
+		a.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	private static ListView list(RoadActivity a) {

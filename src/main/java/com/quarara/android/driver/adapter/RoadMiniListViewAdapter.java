@@ -58,9 +58,11 @@ public class RoadMiniListViewAdapter extends BaseAdapter{
 		title.setText(mData.get(position).getArticleContent());
 		date.setText(mData.get(position).getAddTime());
 		// The bitmap list may be shorter than the data or hold nulls, so a missing image is
-		// skipped rather than failing.
+		// skipped rather than failing, and a recycled row drops the picture of its earlier entry.
 		if(mBitmaps.size() > position && mBitmaps.get(position) != null)
 			iv.setBackgroundDrawable(new BitmapDrawable(mBitmaps.get(position)));
+		else
+			iv.setBackgroundDrawable(null);
 		
 		return v;
 	}

@@ -220,6 +220,15 @@ public class FastDealTest {
 		assertEquals("file:///android_asset/flash.swf", shadowOf((WebView) f.findViewById(R.id.wbShow)).getLastLoadedUrl());
 	}
 
+	@Test
+	public void theFlashDemoComesBackWhenItsScreenIsShownAgain() {
+		PackageInfo flash = new PackageInfo();
+		flash.packageName = "com.adobe.flashplayer";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(flash);
+		FlashPlayerActivity f = Robolectric.buildActivity(FlashPlayerActivity.class).setup().pause().resume().get();
+		assertEquals("file:///android_asset/flash.swf", shadowOf((WebView) f.findViewById(R.id.wbShow)).getLastLoadedUrl());
+	}
+
 	private static FastDealActivity menu() {
 		return Robolectric.buildActivity(FastDealActivity.class).setup().get();
 	}

@@ -119,9 +119,6 @@ public class DriverAssisActivity extends Activity implements View.OnClickListene
 
 	String nowlk = "";
 
-	ArrayList<String> p_address = new ArrayList<String>();
-	ArrayList<String> p_info = new ArrayList<String>();
-
 	private Handler handler_run = new Handler();
 	private Runnable task_run = new Runnable() {
 		public void run() {

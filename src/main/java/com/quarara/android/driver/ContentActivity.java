@@ -1,5 +1,6 @@
 package com.quarara.android.driver;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -41,7 +42,7 @@ public class ContentActivity extends BaseActivity {
 		}
 		try{
 		setContentView(R.layout.content);
-		setBackgroundColor(-1);
+		setBackgroundColor(Color.WHITE);
 		setTitle(title);
 		Log.v("标题titleTv", "bt"+title2);
 		Log.v("标题dateTv", "datetv"+date);

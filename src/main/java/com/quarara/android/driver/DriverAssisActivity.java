@@ -272,7 +272,7 @@ public class DriverAssisActivity extends Activity implements View.OnClickListene
 				Utils.getMetaValue(_instance, "api_key"));
 
 		String PREFS_NAME = "MySetting";
-		SharedPreferences setting = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences setting = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		if (setting.getString("iskuaijie", "").equals("")) {
 			// 多种机型创建快捷方式
 			ShortcutHelper.addShortcutToHomeScreen(this, getPackageName(),
@@ -609,7 +609,7 @@ public class DriverAssisActivity extends Activity implements View.OnClickListene
 
 	public static String readP(String perferencesName, String key, Context ctx) {
 		SharedPreferences settings = ctx.getSharedPreferences(perferencesName,
-				0);
+				Context.MODE_PRIVATE);
 		String result = settings.getString(key, null);
 		return result;
 	}
@@ -757,7 +757,7 @@ public class DriverAssisActivity extends Activity implements View.OnClickListene
 		LocationClientOption option = new LocationClientOption();
 		option.setCoorType("bd09ll");
 		option.setAddrType("all");
-		option.setScanSpan(Integer.parseInt("10000"));
+		option.setScanSpan(10000);
 		mLocClient.setLocOption(option);
 	}
 

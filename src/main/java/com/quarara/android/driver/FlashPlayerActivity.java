@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -16,11 +17,6 @@ import java.util.List;
 
 public class FlashPlayerActivity extends Activity {
 	private WebView wbShow;
-	/**
-	 * This has the same value as the window flag for hardware acceleration. It is applied only
-	 * when the SDK level is 13 or higher.
-	 */
-	private int FLAG_HARDWARE_ACCELERATED = 0x01000000; 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -28,8 +24,8 @@ public class FlashPlayerActivity extends Activity {
 		if(haveFlash()){				
 			Log.i("tag", "Product Model: " + android.os.Build.MODEL +","+ android.os.Build.VERSION.SDK+","+android.os.Build.VERSION.RELEASE); 
 			// Build.VERSION.SDK is a string, so it is parsed before the comparison.
-			if(Integer.parseInt(android.os.Build.VERSION.SDK) >= 13) { 
-			getWindow().setFlags(FLAG_HARDWARE_ACCELERATED, FLAG_HARDWARE_ACCELERATED); 
+			if(Integer.parseInt(android.os.Build.VERSION.SDK) >= android.os.Build.VERSION_CODES.HONEYCOMB_MR2) { 
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED); 
 			}
 			wbShow = (WebView) findViewById(R.id.wbShow);
 			wbShow.getSettings().setJavaScriptEnabled(true); 

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
@@ -249,7 +250,7 @@ public class IllegalQuery extends BaseActivity{
 			rpc.addProperty("EncryptionString", value);					// 添加的参数也就是webservice方法的参数
 			rpc.addProperty("rq", rq);
 			rpc.addProperty("key", key);							//添加秘钥参数
-			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			Log.v("fuck", "2");
 			envelope.bodyOut = rpc;														
 			envelope.dotNet = true;

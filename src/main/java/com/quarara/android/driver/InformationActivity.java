@@ -1,6 +1,7 @@
 package com.quarara.android.driver;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -43,7 +44,7 @@ public class InformationActivity extends BaseActivity implements
 
 		setContentView(R.layout.guide);
 		setTitle(TOP_TITLE);
-		setBackgroundColor(0xffffffff);
+		setBackgroundColor(Color.WHITE);
 		initHandler();
 		loadData(STYLE_FIRSTlOAD, page);
 		mListView = (ListView) findViewById(R.id.guide_listView);

@@ -200,7 +200,7 @@ public class RoadActivity extends BaseActivity implements AbsListView.OnScrollLi
 				// Picking the district already shown only closes the menu.
 				if (currentWeibo != position) {
 					switch (position) {
-					case 0:
+					case FOSHAN:
 						Log.i("tag", "select foshan");
 						currentArea = FOSHAN;
 						// All three parallel lists and the image index are reset together before
@@ -219,7 +219,7 @@ public class RoadActivity extends BaseActivity implements AbsListView.OnScrollLi
 						// page 1 and resets page.
 						loadData(currentArea, STYLE_FIRSTlOAD, page);
 						break;
-					case 1:
+					case CHANCHENG:
 						currentArea = CHANCHENG;
 						roadData.clear();
 						mBitmaps.clear();
@@ -232,7 +232,7 @@ public class RoadActivity extends BaseActivity implements AbsListView.OnScrollLi
 						}
 						loadData(currentArea, STYLE_FIRSTlOAD, page);
 						break;
-					case 2:
+					case NANHAI:
 						currentArea = NANHAI;
 						roadData.clear();
 						mBitmaps.clear();
@@ -245,7 +245,7 @@ public class RoadActivity extends BaseActivity implements AbsListView.OnScrollLi
 						}
 						loadData(currentArea, STYLE_FIRSTlOAD, page);
 						break;
-					case 3:
+					case SHUNDE:
 						currentArea = SHUNDE;
 						roadData.clear();
 						mBitmaps.clear();
@@ -258,7 +258,7 @@ public class RoadActivity extends BaseActivity implements AbsListView.OnScrollLi
 						}
 						loadData(currentArea, STYLE_FIRSTlOAD, page);
 						break;
-					case 4:
+					case SANSHUI:
 						currentArea = SANSHUI;
 						roadData.clear();
 						mBitmaps.clear();
@@ -271,7 +271,7 @@ public class RoadActivity extends BaseActivity implements AbsListView.OnScrollLi
 						}
 						loadData(currentArea, STYLE_FIRSTlOAD, page);
 						break;
-					case 5:
+					case GAOMING:
 						currentArea = GAOMING;
 						roadData.clear();
 						mBitmaps.clear();
@@ -610,9 +610,9 @@ public class RoadActivity extends BaseActivity implements AbsListView.OnScrollLi
 		case R.id.road_button_wei:
 			if (currentTab != 1) {
 				// The list is fetched on each visit until its first page has arrived. isLoad is set
-				// once the handler has received that page, and area 0 is FOSHAN.
+				// once the handler has received that page.
 				if (!isLoad) {
-					loadData(0, STYLE_FIRSTlOAD, page);
+					loadData(FOSHAN, STYLE_FIRSTlOAD, page);
 				}
 				setCurrentTab(1);
 				Log.i("tag", "select weilukuang");

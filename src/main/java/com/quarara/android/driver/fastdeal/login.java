@@ -307,8 +307,7 @@ public class login extends BaseActivity{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 3 为 Home 键
-		if (3 == keyCode) {
+		if (KeyEvent.KEYCODE_HOME == keyCode) {
 
 			return true;
 		} else {

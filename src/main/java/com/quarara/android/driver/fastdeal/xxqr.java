@@ -539,7 +539,7 @@ public class xxqr extends BaseActivity
 		option.setCoorType("bd09ll");
 		option.setAddrType("all");
 		// Requests a location update every 10000 ms (10 s). Coordinates are bd09ll.
-		option.setScanSpan(Integer.parseInt("10000"));
+		option.setScanSpan(10000);
 		mLocClient.setLocOption(option);
 	}
 	

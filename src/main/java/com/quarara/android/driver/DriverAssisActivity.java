@@ -764,8 +764,7 @@ public class DriverAssisActivity extends Activity implements View.OnClickListene
 	public void showSynDialog(String neirong) {
 		ttsDialog = new SynthesizerDialog(this, "appid=YOUR_APP_ID");
 		ttsDialog.setListener(mSynListener);
-		String source = neirong;
-		ttsDialog.setText(source, Constant.FYR);
+		ttsDialog.setText(neirong, Constant.FYR);
 		ttsDialog.setVoiceName(Constant.FYR);
 		int speed = mSharedPreferences.getInt("1", 50);
 		ttsDialog.setSpeed(speed);

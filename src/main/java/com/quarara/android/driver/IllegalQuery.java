@@ -141,7 +141,7 @@ public class IllegalQuery extends BaseActivity{
 					jiashizheng.requestFocus();
 				}
 				else {
-					final String finalchepai = (chepai).toUpperCase();
+					final String finalchepai = chepai.toUpperCase();
 					now_chepai = chepai.toUpperCase();
 					queryDialog = ProgressDialog.show(IllegalQuery.this, "",
 							"正在查询...", true, true);
@@ -167,15 +167,14 @@ public class IllegalQuery extends BaseActivity{
 								String strend = str1+key+str2;
 								Log.v("STREND：", strend);
 								String cph = finalchepai;		//车牌号
-								String s = strend;
-								String s1 = s.substring(0, s.length()-7);
-								String s2 = s.substring(s.length()-7, s.length()-6);
-								String s3 = s.substring(s.length()-6, s.length()-5);
-								String s4 = s.substring(s.length()-5, s.length()-4);
-								String s5 = s.substring(s.length()-4, s.length()-3);
-								String s6 = s.substring(s.length()-3, s.length()-2);
-								String s7 = s.substring(s.length()-2, s.length()-1);
-								String s8 = s.substring(s.length()-1, s.length());
+								String s1 = strend.substring(0, strend.length()-7);
+								String s2 = strend.substring(strend.length()-7, strend.length()-6);
+								String s3 = strend.substring(strend.length()-6, strend.length()-5);
+								String s4 = strend.substring(strend.length()-5, strend.length()-4);
+								String s5 = strend.substring(strend.length()-4, strend.length()-3);
+								String s6 = strend.substring(strend.length()-3, strend.length()-2);
+								String s7 = strend.substring(strend.length()-2, strend.length()-1);
+								String s8 = strend.substring(strend.length()-1, strend.length());
 								String cp1 = cph.substring(0,1);
 								String cp2 = cph.substring(1,2);
 								String cp3 = cph.substring(2,3);

@@ -90,15 +90,13 @@ public class InformationActivity extends BaseActivity implements
 		};
 	}
 
-	private void loadData(int style, int mPage) {
+	private void loadData(final int style, final int mPage) {
 		mLoadingDialog.show(this, "读取出行信息...", true);
-		final int mPage_f = mPage;
-		final int style_f = style;
 		new Thread() {
 			@Override
 			public void run() {
 				String informationUrl = Constants.INFORMATION_URI
-						+ "&PageNum=" + mPage_f;
+						+ "&PageNum=" + mPage;
 				String informationContent = Http.getHtml(informationUrl);
 				// The handler adds the page to the list on the main thread, where the list reads it.
 				ArrayList<TitleData> pageData = new ArrayList<TitleData>();
@@ -109,7 +107,7 @@ public class InformationActivity extends BaseActivity implements
 							.getJSONArray(Constants.INFORMATION_JSON_ARRAY);
 					// 解析每个段落
 					for (int i = 0; i < jsonArray.length(); i++) {
-						JSONObject jsonObject = ((JSONObject) jsonArray.opt(i));
+						JSONObject jsonObject = (JSONObject) jsonArray.opt(i);
 						TitleData jd = new TitleData(jsonObject);
 						jd.formatDate();
 						pageData.add(jd);
@@ -120,7 +118,7 @@ public class InformationActivity extends BaseActivity implements
 				}
 				Message msg = new Message();
 				msg.obj = pageData;
-				if (style_f == STYLE_FIRSTlOAD) {
+				if (style == STYLE_FIRSTlOAD) {
 					msg.what = STYLE_FIRSTlOAD;
 				} else {
 					msg.what = STYLE_LOADMORE;
@@ -146,8 +144,8 @@ public class InformationActivity extends BaseActivity implements
 
 	@Override
 	public void onScrollStateChanged(AbsListView arg0, int arg1) {
-		if (arg1 == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && loadFlag == true) {
-			if (!informationData.isEmpty() && !(informationData.get(0) == null)
+		if (arg1 == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && loadFlag) {
+			if (!informationData.isEmpty() && informationData.get(0) != null
 					&& Integer
 							.parseInt(informationData.get(0).getPageCount()) != page) {
 				page++;

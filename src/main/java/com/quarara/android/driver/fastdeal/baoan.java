@@ -289,9 +289,8 @@ public class baoan extends BaseActivity{
 	                   }  
 	        }  
 	       }
-	      private Bitmap zoomBMP(Bitmap drawingCache,int height,int width1){
+	      private Bitmap zoomBMP(Bitmap bitmap,int height,int width1){
 				//按比例缩放图片
-				Bitmap bitmap = drawingCache;
 				//取得图片大小
 				int width = bitmap.getWidth();
 				int height1 = bitmap.getHeight();

@@ -232,13 +232,13 @@ public class history extends BaseActivity {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
-						history.this.cwjHandler.post(new Runnable() {
+						cwjHandler.post(new Runnable() {
 							public void run() {
 								Toast.makeText(history.this, "网络异常 请重试", 3000).show();
 							}
 						});
 					}
-					history.this.cwjHandler.post(history.this.mUpdateResults1);
+					cwjHandler.post(mUpdateResults1);
 				} catch (Exception e) {
 					e.printStackTrace();
 

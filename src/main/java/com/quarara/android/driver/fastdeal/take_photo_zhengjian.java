@@ -87,7 +87,7 @@ public class take_photo_zhengjian extends BaseActivity {
 			public void onClick(DialogInterface dialog, int i) {
 
 			}
-		}).create();;
+		}).create();
 		
 		btn_next = (Button) findViewById(R.id.takephotozhengjian_btn_next);
 

@@ -245,9 +245,8 @@ public class xxqr extends BaseActivity
 						// login.now_deal_no is cleared, so mUpdateResults1 shows the retry toast
 						// instead of reusing an earlier report's number.
 						JSONArray jarray=new JSONArray(resStr);
-						JSONObject importAnnount;
-						importAnnount = jarray.getJSONObject(0);
-						login.now_deal_no=importAnnount.getString("ID");
+						JSONObject first = jarray.getJSONObject(0);
+						login.now_deal_no=first.getString("ID");
 					} catch (Exception e) 
 					{
 						e.printStackTrace();

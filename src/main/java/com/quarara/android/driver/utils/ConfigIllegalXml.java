@@ -104,14 +104,12 @@ public class ConfigIllegalXml {
 			items.add(tempItem);
 		}
 		else if(key.equals("code")){
-			String gcode = parser.nextText();
-			code = gcode;
+			code = parser.nextText();
 			Log.d("the code is ",code);
 		}
 		else if(key.equals("message")){
 			byte[] message64 = Base64.decode(parser.nextText(), Base64.DEFAULT);
-			String  gmessage = new String(message64,"gb2312");
-			message  = gmessage;
+			message = new String(message64,"gb2312");
 			Log.d("the message is ",message);
 		}
 	}

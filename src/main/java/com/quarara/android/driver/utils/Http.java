@@ -26,14 +26,11 @@ public class Http {
 	/* 连接网络，获取返回值 */
 	public static String getHtml(String url) {
 		/* 建立HTTP Get联机 */
-		String uriAPI = null;
-
-		/* 发出HTTP request */
-		uriAPI = url;
-		Log.v("url", uriAPI);
+		Log.v("url", url);
 		String strResult = "";
 
-		HttpGet httpRequest = new HttpGet(uriAPI.replace(" ", "%20"));
+		/* 发出HTTP request */
+		HttpGet httpRequest = new HttpGet(url.replace(" ", "%20"));
 
 		/* 取得HTTP response */
 		try {

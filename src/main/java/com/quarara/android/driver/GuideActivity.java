@@ -110,17 +110,17 @@ public class GuideActivity extends BaseActivity implements AbsListView.OnScrollL
 					mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1,
-								int arg2, long arg3) {
+						public void onItemClick(AdapterView<?> parent, View view,
+								int position, long id) {
 							Intent intent = new Intent(GuideActivity.this,
 									ContentActivity.class);
-							intent.putExtra("TEXT", guideData.get(arg2).getID());
-							String str = guideData.get(arg2).getTitle();
+							intent.putExtra("TEXT", guideData.get(position).getID());
+							String str = guideData.get(position).getTitle();
 							// This strips the "n." prefix added at load time, so "12.Title"
 							// becomes "Title".
 							String str1 = str.substring(str.indexOf(".") + 1);
 							intent.putExtra("TITLE", str1);
-							intent.putExtra("DATE", guideData.get(arg2).getAddTime());
+							intent.putExtra("DATE", guideData.get(position).getAddTime());
 							intent.putExtra("NAV_TITLE", GuideActivity.TOP_TITLE);
 							startActivity(intent);
 						}

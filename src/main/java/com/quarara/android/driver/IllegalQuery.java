@@ -78,23 +78,23 @@ public class IllegalQuery extends BaseActivity{
 		ShengSpinner
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						location = sadapter.getItem(arg2).toString();
+					public void onItemSelected(AdapterView<?> parent, View view,
+							int position, long id) {
+						location = sadapter.getItem(position).toString();
 
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 						ShengSpinner.setSelection(0);
 						location = "粤";
 					}
 				});
 		CheSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-				int num = arg2 + 1;
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
+				int num = position + 1;
 				if (num < 10) {
 					vehicletype = "0" + num;
 				} else {
@@ -103,7 +103,7 @@ public class IllegalQuery extends BaseActivity{
 			}
 			
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				vehicletype = "02";
 				CheSpinner.setSelection(1);
 			}

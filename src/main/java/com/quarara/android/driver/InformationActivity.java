@@ -67,16 +67,16 @@ public class InformationActivity extends BaseActivity implements
 					mListView
 							.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 								@Override
-								public void onItemClick(AdapterView<?> arg0,
-										View arg1, int arg2, long arg3) {
+								public void onItemClick(AdapterView<?> parent,
+										View view, int position, long id) {
 									Intent intent = new Intent(
 											InformationActivity.this,
 											ContentActivity.class);
 									intent.putExtra("TEXT",
-											informationData.get(arg2).getID());
+											informationData.get(position).getID());
 									intent.putExtra("TITLE",
-											informationData.get(arg2).getTitle());
-									intent.putExtra("DATE", informationData.get(arg2)
+											informationData.get(position).getTitle());
+									intent.putExtra("DATE", informationData.get(position)
 											.getAddTime());
 									intent.putExtra("NAV_TITLE", TOP_TITLE);
 									startActivity(intent);
@@ -131,7 +131,7 @@ public class InformationActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onScroll(AbsListView arg0, int firstVisibleItem,
+	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 
 		if ((visibleItemCount + firstVisibleItem) == totalItemCount) {
@@ -143,8 +143,8 @@ public class InformationActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int arg1) {
-		if (arg1 == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && loadFlag) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && loadFlag) {
 			if (!informationData.isEmpty() && informationData.get(0) != null
 					&& Integer
 							.parseInt(informationData.get(0).getPageCount()) != page) {

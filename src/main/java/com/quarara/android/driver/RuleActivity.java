@@ -111,16 +111,16 @@ public class RuleActivity extends BaseActivity implements OnScrollListener {
 
 					mListView.setOnItemClickListener(new OnItemClickListener() {
 
-						public void onItemClick(AdapterView<?> arg0, View arg1,
-								int arg2, long arg3) {
+						public void onItemClick(AdapterView<?> parent, View view,
+								int position, long id) {
 							Intent mIntent = new Intent(RuleActivity.this,
 									ContentActivity.class);
-							mIntent.putExtra("TEXT", ruleData.get(arg2).getID());
+							mIntent.putExtra("TEXT", ruleData.get(position).getID());
 							// Strips the "n." prefix added in loadData: "3.Road rules" gives "Road
 							// rules"; with no dot, indexOf is -1 and the whole title is kept.
-							String title = ruleData.get(arg2).getTitle().substring(ruleData.get(arg2).getTitle().indexOf(".")+1);
+							String title = ruleData.get(position).getTitle().substring(ruleData.get(position).getTitle().indexOf(".")+1);
 							mIntent.putExtra("TITLE", title);
-							mIntent.putExtra("DATE", ruleData.get(arg2).getAddTime());
+							mIntent.putExtra("DATE", ruleData.get(position).getAddTime());
 							mIntent.putExtra("NAV_TITLE", TOP_TITLE);
 							startActivity(mIntent);
 						}

@@ -97,9 +97,9 @@ public class blxxActivity extends Activity{
 					resStr=Chuli.getHtml(url);
 					Log.v("获取报料信息返回:",resStr);
 					try{
-					JSONArray jsonObj2 = new JSONArray(resStr);
-					for (int i = 0; i < jsonObj2.length(); i++) {
-						JSONObject p2 = jsonObj2.getJSONObject(i);
+					JSONArray jsonArray = new JSONArray(resStr);
+					for (int i = 0; i < jsonArray.length(); i++) {
+						JSONObject p2 = jsonArray.getJSONObject(i);
 						// A field missing after the ID reads as empty: stopping halfway through a
 						// record would leave the lists of different lengths.
 						p_id.add(p2.getString("ID"));

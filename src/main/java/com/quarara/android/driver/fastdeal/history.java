@@ -210,10 +210,10 @@ public class history extends BaseActivity {
 					Log.v("历史返回的资料：",resStr);
 
 					try {
-						JSONArray jsonObj = new JSONArray(resStr);
+						JSONArray jsonArray = new JSONArray(resStr);
 
-						for (int i = 0; i < jsonObj.length(); i++) {
-							final JSONObject p = jsonObj.getJSONObject(i);
+						for (int i = 0; i < jsonArray.length(); i++) {
+							final JSONObject p = jsonArray.getJSONObject(i);
 							
 							r_time.add(p.getString("AddTime"));
 							r_address.add(p.getString("FirstAddress"));

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandInServer;
 
-/** 违法查询: the form, the result rows, the service's messages, the photos (issue 7). */
+/** 违法查询: the form, the result rows, the service's messages, the photos. */
 @RunWith(RobolectricTestRunner.class)
 public class IllegalTest {
 	private StandInServer server;

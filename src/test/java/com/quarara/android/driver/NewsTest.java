@@ -49,7 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StandInServer;
 
-/** Issue 4: the main screen, announcements, 交警资讯, the article list screens, article pages, seeding and the nav bar. */
+/** News: the main screen, announcements, 交警资讯, the article list screens, article pages, seeding and the nav bar. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 	private StandInServer server;

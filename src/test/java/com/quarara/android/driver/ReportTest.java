@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import stubserver.StandInServer;
 
-/** Issue 6: road reports (路况报料), their list, the broadcast settings and the spoken heartbeat, through the app's screens. */
+/** Road reports (路况报料), their list, the broadcast settings and the spoken heartbeat, through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ReportTest.Places.class)
 public class ReportTest {

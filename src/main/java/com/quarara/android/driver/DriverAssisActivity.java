@@ -607,8 +607,8 @@ public class DriverAssisActivity extends Activity implements View.OnClickListene
 		t.start();
 	}
 
-	public static String readP(String perferencesName, String key, Context ctx) {
-		SharedPreferences settings = ctx.getSharedPreferences(perferencesName,
+	public static String readP(String preferencesName, String key, Context ctx) {
+		SharedPreferences settings = ctx.getSharedPreferences(preferencesName,
 				Context.MODE_PRIVATE);
 		String result = settings.getString(key, null);
 		return result;

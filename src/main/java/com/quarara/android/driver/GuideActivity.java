@@ -35,7 +35,7 @@ public class GuideActivity extends BaseActivity implements AbsListView.OnScrollL
 	 * These are used as message codes. A first load builds the adapter and click listener; a
 	 * load-more only refreshes it.
 	 */
-	private int STYLE_FIRSTlOAD = 1, STYLE_LOADMORE = 2;
+	private int STYLE_FIRSTLOAD = 1, STYLE_LOADMORE = 2;
 	private LoadingDialog mLoadingDialog = new LoadingDialog();
 	private ArrayList<TitleData> guideData = new ArrayList<TitleData>();
 	private GuideListViewAdapter listViewAdapter;
@@ -50,11 +50,11 @@ public class GuideActivity extends BaseActivity implements AbsListView.OnScrollL
 	private EditText et;
 	private Button bt;
 	/**
-	 * totalDate gathers every loaded item and is the search source. guideData is what the list
+	 * totalData gathers every loaded item and is the search source. guideData is what the list
 	 * shows and what item clicks index into.
 	 */
-	private ArrayList<TitleData>  totalDate=new ArrayList<TitleData>();
-	private ArrayList<TitleData>  resultlDate=new ArrayList<TitleData>();
+	private ArrayList<TitleData>  totalData=new ArrayList<TitleData>();
+	private ArrayList<TitleData>  resultData=new ArrayList<TitleData>();
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -64,7 +64,7 @@ public class GuideActivity extends BaseActivity implements AbsListView.OnScrollL
 		initHandler();
 		// mListView is assigned below. The handler runs on the main thread only after onCreate
 		// returns, so it is set by then.
-		loadData(STYLE_FIRSTlOAD, page);
+		loadData(STYLE_FIRSTLOAD, page);
 		initSearch();
 		mListView = (ListView) findViewById(R.id.guide_listView);
 		mListView.setOnScrollListener(this);
@@ -80,19 +80,19 @@ public class GuideActivity extends BaseActivity implements AbsListView.OnScrollL
 			@Override
 			public void onClick(View v) {
 				String str=et.getText().toString();
-				resultlDate.clear();
-				for(int i=0;i<totalDate.size();i++)
+				resultData.clear();
+				for(int i=0;i<totalData.size();i++)
 				{
 					// This is a plain substring match. An empty query matches every item, and
 					// titles carry their "n." prefix, so digits match the numbers.
-					if(totalDate.get(i).getTitle().indexOf(str)!=-1)
-						resultlDate.add(totalDate.get(i));
+					if(totalData.get(i).getTitle().indexOf(str)!=-1)
+						resultData.add(totalData.get(i));
 				}
 				// After a search, guideData is the filtered list: clicks index into it. A non-empty
 				// search stops page loads, which would add unfiltered titles to it.
 				searchFlag=!str.equals("");
-				guideData=resultlDate;
-				listViewAdapter.setmDate(resultlDate);
+				guideData=resultData;
+				listViewAdapter.setmDate(resultData);
 				listViewAdapter.notifyDataSetChanged();
 			}
 		});
@@ -102,8 +102,8 @@ public class GuideActivity extends BaseActivity implements AbsListView.OnScrollL
 			public void handleMessage(Message msg) {
 				mLoadingDialog.dismiss();
 				guideData.addAll((ArrayList<TitleData>) msg.obj);
-				totalDate.addAll((ArrayList<TitleData>) msg.obj);
-				if (msg.what == STYLE_FIRSTlOAD) {
+				totalData.addAll((ArrayList<TitleData>) msg.obj);
+				if (msg.what == STYLE_FIRSTLOAD) {
 					listViewAdapter = new GuideListViewAdapter(guideData,
 							GuideActivity.this);
 					mListView.setAdapter(listViewAdapter);
@@ -166,8 +166,8 @@ public class GuideActivity extends BaseActivity implements AbsListView.OnScrollL
 				// dismissed.
 				Message msg = new Message();
 				msg.obj = pageData;
-				if (style == STYLE_FIRSTlOAD) {
-					msg.what = STYLE_FIRSTlOAD;
+				if (style == STYLE_FIRSTLOAD) {
+					msg.what = STYLE_FIRSTLOAD;
 				} else {
 					msg.what = STYLE_LOADMORE;
 				}

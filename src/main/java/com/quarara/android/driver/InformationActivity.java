@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class InformationActivity extends BaseActivity implements
 		AbsListView.OnScrollListener {
 
-	private int STYLE_FIRSTlOAD = 1;
+	private int STYLE_FIRSTLOAD = 1;
 	private int STYLE_LOADMORE = 2;
 	private static String TOP_TITLE = "出行提示";
 	private Handler handler;
@@ -46,7 +46,7 @@ public class InformationActivity extends BaseActivity implements
 		setTitle(TOP_TITLE);
 		setBackgroundColor(Color.WHITE);
 		initHandler();
-		loadData(STYLE_FIRSTlOAD, page);
+		loadData(STYLE_FIRSTLOAD, page);
 		mListView = (ListView) findViewById(R.id.guide_listView);
 		mListView.setOnScrollListener(this);
 	}
@@ -60,7 +60,7 @@ public class InformationActivity extends BaseActivity implements
 			public void handleMessage(Message msg) {
 				mLoadingDialog.dismiss();
 				informationData.addAll((ArrayList<TitleData>) msg.obj);
-				if (msg.what == STYLE_FIRSTlOAD) {
+				if (msg.what == STYLE_FIRSTLOAD) {
 					listViewAdapter = new InformationListViewAdapter(
 							informationData, InformationActivity.this);
 					mListView.setAdapter(listViewAdapter);
@@ -118,8 +118,8 @@ public class InformationActivity extends BaseActivity implements
 				}
 				Message msg = new Message();
 				msg.obj = pageData;
-				if (style == STYLE_FIRSTlOAD) {
-					msg.what = STYLE_FIRSTlOAD;
+				if (style == STYLE_FIRSTLOAD) {
+					msg.what = STYLE_FIRSTLOAD;
 				} else {
 					msg.what = STYLE_LOADMORE;
 				}

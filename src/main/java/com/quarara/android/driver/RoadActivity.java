@@ -51,9 +51,9 @@ public class RoadActivity extends BaseActivity implements AbsListView.OnScrollLi
 	 * These are the Message.what values for the handler, so they must stay distinct from each
 	 * other.
 	 */
-	private int STYLE_FIRSTlOAD = 1;
+	private int STYLE_FIRSTLOAD = 1;
 	private int STYLE_LOADMORE = 2;
-	private int STYLE_IMAGElOADED = 3;
+	private int STYLE_IMAGELOADED = 3;
 	private int currentTab = 0;
 	private boolean isLoad = false;
 	private boolean loadFlag = false;
@@ -217,7 +217,7 @@ public class RoadActivity extends BaseActivity implements AbsListView.OnScrollLi
 						}
 						// page is passed here but ignored, because a first load always requests
 						// page 1 and resets page.
-						loadData(currentArea, STYLE_FIRSTlOAD, page);
+						loadData(currentArea, STYLE_FIRSTLOAD, page);
 						break;
 					case CHANCHENG:
 						currentArea = CHANCHENG;
@@ -230,7 +230,7 @@ public class RoadActivity extends BaseActivity implements AbsListView.OnScrollLi
 						if (listViewAdapter != null) {
 							listViewAdapter.notifyDataSetChanged();
 						}
-						loadData(currentArea, STYLE_FIRSTlOAD, page);
+						loadData(currentArea, STYLE_FIRSTLOAD, page);
 						break;
 					case NANHAI:
 						currentArea = NANHAI;
@@ -243,7 +243,7 @@ public class RoadActivity extends BaseActivity implements AbsListView.OnScrollLi
 						if (listViewAdapter != null) {
 							listViewAdapter.notifyDataSetChanged();
 						}
-						loadData(currentArea, STYLE_FIRSTlOAD, page);
+						loadData(currentArea, STYLE_FIRSTLOAD, page);
 						break;
 					case SHUNDE:
 						currentArea = SHUNDE;
@@ -256,7 +256,7 @@ public class RoadActivity extends BaseActivity implements AbsListView.OnScrollLi
 						if (listViewAdapter != null) {
 							listViewAdapter.notifyDataSetChanged();
 						}
-						loadData(currentArea, STYLE_FIRSTlOAD, page);
+						loadData(currentArea, STYLE_FIRSTLOAD, page);
 						break;
 					case SANSHUI:
 						currentArea = SANSHUI;
@@ -269,7 +269,7 @@ public class RoadActivity extends BaseActivity implements AbsListView.OnScrollLi
 						if (listViewAdapter != null) {
 							listViewAdapter.notifyDataSetChanged();
 						}
-						loadData(currentArea, STYLE_FIRSTlOAD, page);
+						loadData(currentArea, STYLE_FIRSTLOAD, page);
 						break;
 					case GAOMING:
 						currentArea = GAOMING;
@@ -282,7 +282,7 @@ public class RoadActivity extends BaseActivity implements AbsListView.OnScrollLi
 						if (listViewAdapter != null) {
 							listViewAdapter.notifyDataSetChanged();
 						}
-						loadData(currentArea, STYLE_FIRSTlOAD, page);
+						loadData(currentArea, STYLE_FIRSTLOAD, page);
 						break;
 					}
 				}
@@ -332,7 +332,7 @@ public class RoadActivity extends BaseActivity implements AbsListView.OnScrollLi
 					if (listViewAdapter != null) {
 						listViewAdapter.notifyDataSetChanged();
 					}
-					loadData(currentArea, STYLE_FIRSTlOAD, page);
+					loadData(currentArea, STYLE_FIRSTLOAD, page);
 					break;
 				case CHANCHENG:
 					currentArea = CHANCHENG;
@@ -343,7 +343,7 @@ public class RoadActivity extends BaseActivity implements AbsListView.OnScrollLi
 					if (listViewAdapter != null) {
 						listViewAdapter.notifyDataSetChanged();
 					}
-					loadData(currentArea, STYLE_FIRSTlOAD, page);
+					loadData(currentArea, STYLE_FIRSTLOAD, page);
 					break;
 				case NANHAI:
 					currentArea = NANHAI;
@@ -354,7 +354,7 @@ public class RoadActivity extends BaseActivity implements AbsListView.OnScrollLi
 					if (listViewAdapter != null) {
 						listViewAdapter.notifyDataSetChanged();
 					}
-					loadData(currentArea, STYLE_FIRSTlOAD, page);
+					loadData(currentArea, STYLE_FIRSTLOAD, page);
 					break;
 				case SHUNDE:
 					currentArea = SHUNDE;
@@ -365,7 +365,7 @@ public class RoadActivity extends BaseActivity implements AbsListView.OnScrollLi
 					if (listViewAdapter != null) {
 						listViewAdapter.notifyDataSetChanged();
 					}
-					loadData(currentArea, STYLE_FIRSTlOAD, page);
+					loadData(currentArea, STYLE_FIRSTLOAD, page);
 					break;
 				case SANSHUI:
 					currentArea = SANSHUI;
@@ -376,7 +376,7 @@ public class RoadActivity extends BaseActivity implements AbsListView.OnScrollLi
 					if (listViewAdapter != null) {
 						listViewAdapter.notifyDataSetChanged();
 					}
-					loadData(currentArea, STYLE_FIRSTlOAD, page);
+					loadData(currentArea, STYLE_FIRSTLOAD, page);
 					break;
 				case GAOMING:
 					currentArea = GAOMING;
@@ -387,7 +387,7 @@ public class RoadActivity extends BaseActivity implements AbsListView.OnScrollLi
 					if (listViewAdapter != null) {
 						listViewAdapter.notifyDataSetChanged();
 					}
-					loadData(currentArea, STYLE_FIRSTlOAD, page);
+					loadData(currentArea, STYLE_FIRSTLOAD, page);
 
 					break;
 				}
@@ -429,7 +429,7 @@ public class RoadActivity extends BaseActivity implements AbsListView.OnScrollLi
 					return;
 				}
 				// 如果不是图片则dismiss掉mLoadingDialog
-				if (msg.what != STYLE_IMAGElOADED) {
+				if (msg.what != STYLE_IMAGELOADED) {
 					mLoadingDialog.dismiss();
 					// The image chain is still running when it has not reached the rows shown so far.
 					boolean chainDone = currentImageIndex >= roadData.size();
@@ -447,7 +447,7 @@ public class RoadActivity extends BaseActivity implements AbsListView.OnScrollLi
 					}
 					// A first load builds a new adapter over the shared lists and starts the image
 					// chain at currentImageIndex, which the menu reset to 0.
-					if (msg.what == STYLE_FIRSTlOAD) {
+					if (msg.what == STYLE_FIRSTLOAD) {
 						isLoad = msg.obj != null;
 						listViewAdapter = new RoadMiniListViewAdapter(roadData,
 								mBitmaps, RoadActivity.this);
@@ -488,7 +488,7 @@ public class RoadActivity extends BaseActivity implements AbsListView.OnScrollLi
 	 * @param mPage
 	 */
 	private void loadData(final int area, final int style, final int mPage) {
-		if (style == STYLE_FIRSTlOAD) {
+		if (style == STYLE_FIRSTLOAD) {
 			mLoadingDialog.show(this, "读取微路况...", true);
 			// Resetting page here makes later load-more increments count up from 1 again.
 			page = 1;
@@ -497,7 +497,7 @@ public class RoadActivity extends BaseActivity implements AbsListView.OnScrollLi
 			mLoadingDialog.show(this, "读取更多微路况...", false);
 		}
 		// 首次加载总是从第一页开始
-		final int requestPage = style == STYLE_FIRSTlOAD ? 1 : mPage;
+		final int requestPage = style == STYLE_FIRSTLOAD ? 1 : mPage;
 		final int generation = loadGeneration;
 
 		new Thread() {
@@ -549,8 +549,8 @@ public class RoadActivity extends BaseActivity implements AbsListView.OnScrollLi
 						rows.add(jd);
 					}
 					Message msg = new Message();
-					if (style == STYLE_FIRSTlOAD) {
-						msg.what = STYLE_FIRSTlOAD;
+					if (style == STYLE_FIRSTLOAD) {
+						msg.what = STYLE_FIRSTLOAD;
 					} else {
 						msg.what = STYLE_LOADMORE;
 					}
@@ -582,7 +582,7 @@ public class RoadActivity extends BaseActivity implements AbsListView.OnScrollLi
 					flag = 0;
 				}
 				Message msg = new Message();
-				msg.what = STYLE_IMAGElOADED;
+				msg.what = STYLE_IMAGELOADED;
 				msg.obj = bitmap;
 				msg.arg1 = generation;
 				msg.arg2 = flag;
@@ -612,7 +612,7 @@ public class RoadActivity extends BaseActivity implements AbsListView.OnScrollLi
 				// The list is fetched on each visit until its first page has arrived. isLoad is set
 				// once the handler has received that page.
 				if (!isLoad) {
-					loadData(FOSHAN, STYLE_FIRSTlOAD, page);
+					loadData(FOSHAN, STYLE_FIRSTLOAD, page);
 				}
 				setCurrentTab(1);
 				Log.i("tag", "select weilukuang");

@@ -35,15 +35,15 @@ import org.json.JSONObject;
 public class RuleActivity extends BaseActivity implements OnScrollListener {
 
 	public final static String TOP_TITLE = "政策法规";
-	private int STYLE_FIRSTlOAD = 1;
+	private int STYLE_FIRSTLOAD = 1;
 	private int STYLE_LOADMORE = 2;
 	private LoadingDialog mLoadingDialog = new LoadingDialog();
 	private ListView mListView;
 	private ArrayList<TitleData> ruleData = new ArrayList<TitleData>();
 	private RuleListViewAdapter listViewAdapter;
 	private Handler handler;
-	private ArrayList<TitleData> totalDate = new ArrayList<TitleData>();
-	private ArrayList<TitleData> resultlDate = new ArrayList<TitleData>();
+	private ArrayList<TitleData> totalData = new ArrayList<TitleData>();
+	private ArrayList<TitleData> resultData = new ArrayList<TitleData>();
 
 	private EditText et;
 	private Button bt;
@@ -63,7 +63,7 @@ public class RuleActivity extends BaseActivity implements OnScrollListener {
 		initHandler();
 		// The reply is handled on the main thread only after onCreate returns, so mListView is
 		// assigned before the handler calls setAdapter on it.
-		loadData(STYLE_FIRSTlOAD,page);
+		loadData(STYLE_FIRSTLOAD,page);
 		initSearch();
 
 		mListView = (ListView) findViewById(R.id.guide_listView);
@@ -79,20 +79,20 @@ public class RuleActivity extends BaseActivity implements OnScrollListener {
 			public void onClick(View v) {
 				Log.i("tag", "click");
 				String text = et.getText().toString();
-				resultlDate.clear();
+				resultData.clear();
 				// Plain substring match against the numbered title, so typing a number also
 				// matches the "n." prefix; empty text matches every loaded title.
-				for (int i = 0; i < totalDate.size(); i++) {
-					if (totalDate.get(i).getTitle().indexOf(text) != -1) {
-						resultlDate.add(totalDate.get(i));
+				for (int i = 0; i < totalData.size(); i++) {
+					if (totalData.get(i).getTitle().indexOf(text) != -1) {
+						resultData.add(totalData.get(i));
 					}
 				}
 				// From here on, item clicks index into the filtered list, so a position maps to
 				// the row actually shown. A non-empty search stops page loads, which would add
 				// unfiltered titles to it.
 				searchFlag = !text.equals("");
-				ruleData = resultlDate;
-				listViewAdapter.setmDate(resultlDate);
+				ruleData = resultData;
+				listViewAdapter.setmDate(resultData);
 				listViewAdapter.notifyDataSetChanged();
 			}
 		});
@@ -103,8 +103,8 @@ public class RuleActivity extends BaseActivity implements OnScrollListener {
 			public void handleMessage(Message msg) {
 				mLoadingDialog.dismiss();
 				ruleData.addAll((ArrayList<TitleData>) msg.obj);
-				totalDate.addAll((ArrayList<TitleData>) msg.obj);
-				if (msg.what == STYLE_FIRSTlOAD) {
+				totalData.addAll((ArrayList<TitleData>) msg.obj);
+				if (msg.what == STYLE_FIRSTLOAD) {
 					listViewAdapter = new RuleListViewAdapter(ruleData,
 							RuleActivity.this);
 					mListView.setAdapter(listViewAdapter);
@@ -166,8 +166,8 @@ public class RuleActivity extends BaseActivity implements OnScrollListener {
 				Message msg = new Message();
 				msg.obj = pageData;
 
-				if (style == STYLE_FIRSTlOAD) {
-					msg.what = STYLE_FIRSTlOAD;
+				if (style == STYLE_FIRSTLOAD) {
+					msg.what = STYLE_FIRSTLOAD;
 				} else {
 					msg.what = STYLE_LOADMORE;
 				}

@@ -357,18 +357,18 @@ public class login extends BaseActivity{
   }
 	
 	static String errTimeout = "";
-	public static String readP(String perferencesName, String key,
+	public static String readP(String preferencesName, String key,
 			Context ctx) {
 		SharedPreferences sharedPreferences = ctx.getSharedPreferences(
-				perferencesName, Context.MODE_PRIVATE);
+				preferencesName, Context.MODE_PRIVATE);
 		String result = sharedPreferences.getString(key, null);
 		return result;
 	}
 
-	public static void writeP(String perferencesName, String key, String value,
+	public static void writeP(String preferencesName, String key, String value,
 			Context ctx) {
 		SharedPreferences sharedPreferences = ctx.getSharedPreferences(
-				perferencesName, Context.MODE_PRIVATE);
+				preferencesName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString(key, value);
 		editor.commit();

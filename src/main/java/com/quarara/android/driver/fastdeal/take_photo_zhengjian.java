@@ -95,7 +95,7 @@ public class take_photo_zhengjian extends BaseActivity {
 				.getSystemService(Context.WINDOW_SERVICE);
 
 		int width = wm.getDefaultDisplay().getWidth();
-		int heigth = wm.getDefaultDisplay().getHeight();
+		int height = wm.getDefaultDisplay().getHeight();
 
 		imgtop = (ImageView) findViewById(R.id.takephotozhengjian_imgtop);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width,

@@ -1,6 +1,7 @@
 package com.quarara.android.driver;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +30,7 @@ public class PopMenu {
 				.getDimensionPixelSize(R.dimen.popmenu_width),
 				LayoutParams.WRAP_CONTENT);
 		// A background lets a touch outside the menu close it.
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
 	}
